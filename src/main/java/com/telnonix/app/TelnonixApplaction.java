@@ -50,7 +50,7 @@ public abstract class TelnonixApplaction extends FrontiaApplication {
 
 		// One HttpClient is shared by the data service and the image loader, so both use the same
 		// connection settings.
-		HttpClient httpClient = HttpUtil.getHttpClient(new HttpConfig());
+		HttpClient httpClient = HttpUtil.getHttpClient(httpConfig());
 		// The abstract config methods are called here, during onCreate, so subclass
 		// implementations must not rely on state set up later.
 		dataSevice = new DataSevice(dataSeviceConfig(), httpClient, getBaseContext());

@@ -1,0 +1,18 @@
+package com.telnonix.iant;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The callbacks of an upload, on the main thread: canPrepOnContext first, then onUpload as bytes
+ * go, then onDone with the very files given.
+ */
+public interface OnImagesUpLoad {
+
+	void canPrepOnContext();
+
+	/** File num (0-based) of totalCount: can of its cannot bytes sent. */
+	void onUpload(long num, long totalCount, long can, long cannot);
+
+	void onDone(List<File> successfile, List<File> failfile, List<String> responses);
+}
