@@ -20,7 +20,8 @@ import java.util.concurrent.Callable;
 
 /**
  * A loopback HTTP server for the framework tests: each path answers the body set for it (404
- * otherwise) and every request is recorded as "METHOD uri body".
+ * otherwise), the rest of it for a Range unless the path starts with /full/, and every request is
+ * recorded as "METHOD uri body".
  */
 public class Loopback {
 	public final Map<String, byte[]> replies = new ConcurrentHashMap<String, byte[]>();
@@ -32,7 +33,14 @@ public class Loopback {
 		server.createContext("/", (HttpExchange ex) -> {
 			requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + new String(read(ex.getRequestBody()), "UTF-8"));
 			byte[] body = replies.get(ex.getRequestURI().getPath());
-			ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+			String range = ex.getRequestHeaders().getFirst("Range");
+			int status = body == null ? 404 : 200;
+			if (body != null && range != null && !ex.getRequestURI().getPath().startsWith("/full/")) {
+				int from = Integer.parseInt(range.replaceAll("\\D", ""));
+				body = java.util.Arrays.copyOfRange(body, from, body.length);
+				status = 206;
+			}
+			ex.sendResponseHeaders(status, body == null ? -1 : body.length);
 			if (body != null) {
 				OutputStream out = ex.getResponseBody();
 				out.write(body);

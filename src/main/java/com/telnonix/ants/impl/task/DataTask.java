@@ -37,7 +37,7 @@ public class DataTask<T> extends AbstractTask<T> implements ITask {
 			
 			BurroDebug.data("[Receive]:%s",this.uri.toString());
 			
-			return EntityUtils.toString(httpResponse.getEntity());
+			return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 		}else{
 			httpResponse.getEntity().consumeContent();
 			

@@ -68,8 +68,9 @@ public class DownLoadTask<T> extends AbstractTask<T>{
 		if(!isStop()){
 			OutputStream out=null;
 			long curTotal=0;
-			// Resume appends to the existing file, and otherwise the file is truncated.
-			if(req.isResume){
+			// Resume appends to the existing file when the server sends the rest (206); a full
+			// reply (200) truncates it.
+			if(req.isResume && statusCode==206){
 				curTotal=req.dest.length();
 				//adapt http response 状态码为206时  Content-Length值表示当前所要获取该分块所请求的大小
 				out=new FileOutputStream(req.dest,true);
