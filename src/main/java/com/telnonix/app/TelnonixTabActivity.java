@@ -39,6 +39,7 @@ public abstract class TelnonixTabActivity extends TabActivity implements
 			super();
 			this.title = title;
 			this.iconResId = iconResId;
+			this.indicator = indicator;
 			this.tabName = "tab" + tabIndex;
 			this.intent = intent;
 			tabIndex++;

@@ -433,6 +433,11 @@ public class MapActivity extends TelnonixFragmentActionBarActivity implements Vi
 		@Override
 		public void onDidAction(View view,int which) {
 			mapDetaiDialog.dismiss();
+			// A route starts from the user's fix, so none can be planned before the first fix.
+			if (locClient.getLastKnownLocation() == null) {
+				Toast.makeText(MapActivity.this, "正在定位，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Same action indexes as MyPoiOverlay. The destination is the clicked marker's
 			// position.
 			switch (which) {

@@ -73,7 +73,7 @@ public class UpdateUtil{
 	
 	public static void update(final FragmentActivity activity, final String url,final int code) {
 
-		Ants.init(activity.getApplicationContext(), "http://203.0.113.10:80/");
+		Ants.init(activity.getApplicationContext(), activity.getString(R.string.server_url));
 		IDownLoader downLoader = Ants
 				.downLoad((INetService.Damon)activity);
 		

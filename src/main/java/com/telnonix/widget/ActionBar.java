@@ -33,7 +33,7 @@ public class ActionBar {
 		return left;
 	}
 
-	public View getRight() {
+	public ImageButton getRight() {
 		return right;
 	}
 
