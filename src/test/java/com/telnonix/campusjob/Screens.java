@@ -127,6 +127,25 @@ public abstract class Screens {
 		}
 	}
 
+	/** The views of a type under root, in order. */
+	public static <T extends View> List<T> all(View root, Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			out.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return out;
+	}
+
+	public static <T extends View> T find(View root, Class<T> type) {
+		List<T> found = all(root, type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
 	public static List<String> texts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
 	}

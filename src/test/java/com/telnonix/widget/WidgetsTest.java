@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.telnonix.app.TelnonixFragmentActivity;
 import com.telnonix.app.cdog.TelnonixActionSheet;
+import com.telnonix.campusjob.Screens;
 import com.telnonix.widget.adapter.ItemAdapter;
 import com.telnonix.widget.adapter.ItemView;
 
@@ -108,7 +109,7 @@ public class WidgetsTest {
 		activity.choice("选择", new String[] { "相册", "拍照" }, (parent, view, position, id) -> calls.add("pick " + position));
 		shadowOf(Looper.getMainLooper()).idle();
 		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("choice");
-		ListView listView = find(dialog.getView(), ListView.class);
+		ListView listView = Screens.find(dialog.getView(), ListView.class);
 		listView.performItemClick(listView.getChildAt(1), 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[pick 1]", calls.toString());
@@ -142,20 +143,5 @@ public class WidgetsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("[other 1, dismiss false, dismiss true]", calls.toString());
-	}
-
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
