@@ -106,6 +106,28 @@ public abstract class Screens {
 		return open((Class<T>) Class.forName(next.getComponent().getClassName()), next);
 	}
 
+	/** Types into the view with the id, as a user would. */
+	public static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps a row of a list (rows counted without its headers). */
+	public static void tap(android.widget.ListView list, int row) throws Exception {
+		int position = row + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		settle();
+	}
+
+	/** Logs in through the login screen. */
+	protected void login(String tel, String password) throws Exception {
+		com.telnonix.campusjob.yonghu.LoginActivity screen = open(com.telnonix.campusjob.yonghu.LoginActivity.class, null);
+		type(screen, R.id.editText1, tel);
+		type(screen, R.id.editText2, password);
+		screen.findViewById(R.id.flatButton1).performClick();
+		await(() -> app().getUserInfo() != null);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
 	/** Every text the screen shows, in order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();

@@ -109,6 +109,15 @@ public class ShouyeActivity extends TelnonixFragmentActivity implements ICons,IN
 		handler.removeCallbacks(runnable);									
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Starts the auto-scroll loop again once the ads are shown.
+		if (viewPager.getAdapter() != null) {
+			handler.postDelayed(runnable, 3000);
+		}
+	}
+
 	/* 
 	 * 城市列表中有名称包含烟台的城市时，将其设为当前城市，cityId、cityName 和城市栏都随之更新
 	 */

@@ -21,6 +21,7 @@ import com.telnonix.app.annotation.Gum;
 import com.telnonix.app.cdog.MapEntityView;
 import com.telnonix.campusjob.CampusJobActionBar;
 import com.telnonix.campusjob.R;
+import com.telnonix.campusjob.shouye.ShouyeActivity;
 import com.telnonix.isu.DataSevice;
 import com.telnonix.isu.OnAsk;
 import com.telnonix.isu.Params;
@@ -337,7 +338,7 @@ public class JianZhiZhaoPinActivity extends CampusJobActionBar {
                 }
             }
 
-        }, "/app/recruit/showAreas?up_id=x8XuRjtBzSUcrvW", new Params());
+        }, "/app/recruit/showAreas?up_id=" + ShouyeActivity.cityId, new Params());
         listView01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -23,6 +23,7 @@ import com.telnonix.app.annotation.Gum;
 import com.telnonix.app.cdog.MapEntityView;
 import com.telnonix.campusjob.CampusJobActionBar;
 import com.telnonix.campusjob.R;
+import com.telnonix.campusjob.shouye.ShouyeActivity;
 import com.telnonix.isu.DataSevice;
 import com.telnonix.isu.OnAsk;
 import com.telnonix.isu.Params;
@@ -319,7 +320,7 @@ public class QuanZhiZhaoPinActivity extends CampusJobActionBar {
 					can1 = 1;
 				}
 			}
-		}, "/app/recruit/showAreas?up_id=x8XuRjtBzSUcrvW", new Params());
+		}, "/app/recruit/showAreas?up_id=" + ShouyeActivity.cityId, new Params());
 
 		listView01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
