@@ -121,6 +121,8 @@ public class RegisterActivity extends TelnonixFragmentActivity implements
 			params.put("verifyCode", verifyCodeString);
 			if (!Strings.isBlank(invitedCodeString))
 				params.put("inviteCode", invitedCodeString);
+			else
+				params.remove("inviteCode");
 			result = true;
 		}
 		return result;
