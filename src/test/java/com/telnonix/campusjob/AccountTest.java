@@ -44,14 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J10-J20: log in, register, password, the member hub and what it holds. */
 public class AccountTest extends Screens {
 
-	private static String alert(FragmentActivity screen) throws Exception {
-		settle();
-		DialogFragment alert = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("alert");
-		String text = texts(alert.getView()).toString();
-		alert.dismiss();
-		settle();
-		return text;
-	}
 
 	private Map<String, Object> user(String tel) {
 		return server.one("users", "tel", tel);
@@ -192,21 +184,12 @@ public class AccountTest extends Screens {
 	@Test
 	public void anAvatarPickedAndCroppedIsUploadedKeptAndShown() throws Exception {
 		login("13800000001", "123456");
-		ActivityController<UserLogoActivity> controller = Robolectric.buildActivity(UserLogoActivity.class).setup();
-		UserLogoActivity logo = controller.get();
+		UserLogoActivity logo = open(UserLogoActivity.class, null);
 		logo.findViewById(R.id.flatButton1).performClick();
 		settle();
-		tap(find(((DialogFragment) logo.getSupportFragmentManager().findFragmentByTag("choice")).getView(), ListView.class), 0);
-		Intent picker = shadowOf(logo).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-		controller.pause();
-		shadowOf(logo).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		Intent crop = shadowOf(logo).getNextStartedActivity();
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(logo).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		controller.resume();
+		choose(logo, 0);
+		assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(logo).peekNextStartedActivity().getAction());
+		pickPhoto(logo);
 		await(() -> logo.isFinishing());
 		String path = (String) user("13800000001").get("headPhoto");
 		assertTrue(path.startsWith("/upload/"));

@@ -43,18 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest extends Screens {
 
 	private static List<String> rows(Activity screen) {
-		return texts(find(screen.getWindow().getDecorView(), RefreshListView.class));
+		return rows(find(screen.getWindow().getDecorView(), RefreshListView.class));
 	}
 
-	private static void press(View root, String label) {
-		for (TextView view : all(root, TextView.class)) {
-			if (view.getText().toString().equals(label)) {
-				view.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("nothing shows " + label);
-	}
 
 	@Test
 	public void aNewerVersionIsOfferedAndDownloadedAndSettingsSaysWhenThereIsNone() throws Exception {

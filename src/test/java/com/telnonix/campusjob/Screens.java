@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -89,10 +91,33 @@ public abstract class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<Activity, ActivityController<?>>();
+
 	protected <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
 		settle();
 		return controller.get();
+	}
+
+	/** The user leaves the screen for another app and comes back. */
+	protected void reenter(Activity screen) throws Exception {
+		controllers.get(screen).pause().resume();
+		settle();
+	}
+
+	/** Answers the system picker and the cropper with an image file, as the host would. */
+	protected void pickPhoto(Activity screen) throws Exception {
+		settle();
+		Intent picker = shadowOf(screen).getNextStartedActivity();
+		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		controllers.get(screen).pause();
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		controllers.get(screen).resume();
+		settle();
 	}
 
 	/** Opens the screen the app started last, as the host would. */
@@ -108,13 +133,69 @@ public abstract class Screens {
 
 	/** Types into the view with the id, as a user would. */
 	public static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
+		TextView field = (TextView) screen.findViewById(id);
+		field.requestFocus();
+		shadowOf(screen).setCurrentFocus(field);
+		field.setText(text);
 	}
 
 	/** Taps a row of a list (rows counted without its headers). */
 	public static void tap(android.widget.ListView list, int row) throws Exception {
 		int position = row + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		settle();
+	}
+
+	/** Clicks the view that shows the label. */
+	public static void press(View root, String label) throws Exception {
+		for (TextView view : all(root, TextView.class)) {
+			if (view.getText().toString().equals(label)) {
+				view.performClick();
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("nothing shows " + label);
+	}
+
+	/** The open alert's text; the alert is closed. */
+	public static String alert(FragmentActivity screen) throws Exception {
+		settle();
+		DialogFragment alert = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("alert");
+		String text = texts(alert.getView()).toString();
+		alert.dismiss();
+		settle();
+		return text;
+	}
+
+	/** Picks a row of the open choice dialog. */
+	public static void choose(FragmentActivity screen, int row) throws Exception {
+		settle();
+		DialogFragment choice = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("choice");
+		tap(find(choice.getView(), android.widget.ListView.class), row);
+	}
+
+	/** Answers the open date dialog. */
+	public static void pickDate(FragmentActivity screen, int year, int month, int day) throws Exception {
+		settle();
+		DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("date");
+		find(dialog.getView(), android.widget.DatePicker.class).updateDate(year, month - 1, day);
+		press(dialog.getView(), "确定");
+	}
+
+	private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<Activity, Intent>();
+
+	/** Opens the screen that the parent started for a result. */
+	protected <T extends Activity> T child(Class<T> type) throws Exception {
+		Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		T screen = follow(type);
+		requests.put(screen, request);
+		return screen;
+	}
+
+	/** Hands the child's result back to the parent, as the host does when the child finishes. */
+	protected void back(Activity parent, Activity child) throws Exception {
+		shadowOf(parent).receiveResult(requests.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		settle();
 	}
 
@@ -126,6 +207,16 @@ public abstract class Screens {
 		screen.findViewById(R.id.flatButton1).performClick();
 		await(() -> app().getUserInfo() != null);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** The texts of every row of a list, each row drawn as the list would draw it. */
+	public static List<String> rows(android.widget.ListView list) {
+		List<String> out = new ArrayList<String>();
+		android.widget.ListAdapter adapter = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+			out.addAll(texts(adapter.getView(i, null, list)));
+		}
+		return out;
 	}
 
 	/** Every text the screen shows, in order. */

@@ -396,9 +396,9 @@ public class ResumeCheckQzActivity extends CampusJobActionBar {
 						jyjlTextview.setText(str1);
 					}
 
-					TextView_js.setText(map.get("hobbies").toString());
+					TextView_js.setText(map.get("self_evaluation").toString());
 					TextView_hj.setText(map.get("awards").toString());
-					TextView_jn.setText(map.get("expectation_salary")
+					TextView_jn.setText(map.get("hobbies")
 							.toString());
 				}
 			}

@@ -111,8 +111,8 @@ public class AddResumeJianZhiActivity extends CampusJobActionBar {
 						ResumeJzxxActivity.class);
 				intent.putExtra("resumeName", editText.getText()
 						.toString());
-				// yan is refreshed only by the other three section handlers. Check mode is passed
-				// here only after one of them has read the label as complete.
+				// Check mode follows the personal-info label.
+				yan = xinxiTextview.getText().toString();
 				if (yan.equals("完整")) {
 					intent.putExtra("resumeId", resumeId);
 					intent.putExtra("check", "true");
@@ -228,7 +228,7 @@ public class AddResumeJianZhiActivity extends CampusJobActionBar {
 			if (p_requestCode == 44696) {
 				Pan = data.getStringExtra("pan");
 				// Only the value "success" marks the work-experience section complete.
-				if (Pan.equals("success")) {
+				if ("success".equals(Pan)) {
 					jingliTextview.setText("完整");
 				}
 			}

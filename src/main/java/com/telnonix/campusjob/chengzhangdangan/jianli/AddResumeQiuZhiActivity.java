@@ -103,7 +103,7 @@ public class AddResumeQiuZhiActivity extends CampusJobActionBar {
 							if ("不完整".equals(yixiangTextview.getText().toString())
 									|| "不完整".equals(jiaoyuTextview.getText().toString())
 									|| "不完整".equals(workTextview.getText().toString())
-									|| "不完整".equals(jiaoyuTextview.getText().toString())) {
+									|| "不完整".equals(jieshaoTextview.getText().toString())) {
 								Params params = new Params();
 								params.put("resumeId", resumeId);
 								// The request is only started here. The unconditional finish()
@@ -242,9 +242,7 @@ public class AddResumeQiuZhiActivity extends CampusJobActionBar {
 
 				if (yixiangTextview.getText().toString().equals("完整")) {
 					intent.putExtra("check", "true");
-					// This reuses 44695, so the result of an already complete intention row is
-					// handled by the education branch in onActivityResult.
-					startActivityForResult(intent, 44695);
+					startActivityForResult(intent, 44694);
 
 				} else {
 					// The other sections need the resumeId that only exists after personal info is
@@ -342,7 +340,7 @@ public class AddResumeQiuZhiActivity extends CampusJobActionBar {
 										.toString())
 								|| "不完整".equals(workTextview.getText()
 										.toString())
-								|| "不完整".equals(jiaoyuTextview.getText()
+								|| "不完整".equals(jieshaoTextview.getText()
 										.toString())) {
 							Params params = new Params();
 							params.put("resumeId", resumeId);
@@ -399,13 +397,13 @@ public class AddResumeQiuZhiActivity extends CampusJobActionBar {
 				// The education and work editors report through a "pan" extra. Only "success"
 				// marks the section complete, even when the result is RESULT_OK.
 				Pan = data.getStringExtra("pan");
-				if (Pan.equals("success")) {
+				if ("success".equals(Pan)) {
 					jiaoyuTextview.setText("完整");
 				}
 			}
 			if (requestCode == 44696) {
 				Pan = data.getStringExtra("pan");
-				if (Pan.equals("success")) {
+				if ("success".equals(Pan)) {
 					workTextview.setText("完整");
 				}
 			}

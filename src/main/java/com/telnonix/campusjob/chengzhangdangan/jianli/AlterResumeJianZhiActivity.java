@@ -241,7 +241,7 @@ public class AlterResumeJianZhiActivity extends CampusJobActionBar {
 			}
 			if (requestCode == 44696) {
 				Pan = data.getStringExtra("pan");
-				if (Pan.equals("success")) {
+				if ("success".equals(Pan)) {
 					jingliTextview.setText("完整");
 				}
 			}

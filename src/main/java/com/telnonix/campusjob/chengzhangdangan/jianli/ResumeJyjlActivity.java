@@ -141,6 +141,7 @@ public class ResumeJyjlActivity extends CampusJobActionBar implements TelnonixDa
 				intent.putExtra("pan", pan);
 				setResult(RESULT_OK, intent);
 				flag1 = true;
+				ResumeJyjlActivity.super.finish();
 			}
 		});
 		if (flag1) {

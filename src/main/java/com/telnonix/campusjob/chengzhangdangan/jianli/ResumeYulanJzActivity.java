@@ -263,9 +263,9 @@ public class ResumeYulanJzActivity extends CampusJobActionBar {
 					// expectation_salary must then exist too, or toString throws.
 					if (data.containsKey("self_evaluation")) {
 						relativelayout6.setVisibility(android.view.View.VISIBLE);
-						TextView_js.setText(data.get("hobbies").toString());
+						TextView_js.setText(data.get("self_evaluation").toString());
 						TextView_hj.setText(data.get("awards").toString());
-						TextView_jn.setText(data.get("expectation_salary")
+						TextView_jn.setText(data.get("hobbies")
 								.toString());
 					}
 				}

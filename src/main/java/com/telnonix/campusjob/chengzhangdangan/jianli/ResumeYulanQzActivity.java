@@ -300,9 +300,9 @@ public class ResumeYulanQzActivity extends CampusJobActionBar {
 					
 					
 					
-					TextView_js.setText(map.get("hobbies").toString());
+					TextView_js.setText(map.get("self_evaluation").toString());
 					TextView_hj.setText(map.get("awards").toString());
-					TextView_jn.setText(map.get("expectation_salary").toString());
+					TextView_jn.setText(map.get("hobbies").toString());
 					
 				}
 			}
