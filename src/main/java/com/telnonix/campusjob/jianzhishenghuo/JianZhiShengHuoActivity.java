@@ -95,16 +95,19 @@ public class JianZhiShengHuoActivity extends CpjFragment implements View.OnClick
 	 */
 	String leiXingId = "";
 	String QuYuId = "";
+	/** The home city the list last followed. */
+	String shownCityId = "";
 	String PaiXuId = "";
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads only when the home city differs from QuYuId. Picking the city then resets the
-		// area filter to the whole city. With no city, every resume reloads with an empty area.
+		// Reloads only when the home city has changed since the list last followed it; that resets
+		// the area filter to the whole city. With no city, every resume reloads with an empty area.
 		if (ShouyeActivity.cityId != null) {
-			if (!ShouyeActivity.cityId.equals(QuYuId)) {
+			if (!ShouyeActivity.cityId.equals(shownCityId)) {
 				QuYuId = ShouyeActivity.cityId;
+				shownCityId = ShouyeActivity.cityId;
 				textView1.setText(ShouyeActivity.cityName);
 				goList(leiXingId, ShouyeActivity.cityId, PaiXuId);
 

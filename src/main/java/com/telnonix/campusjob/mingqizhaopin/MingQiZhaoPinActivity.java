@@ -49,6 +49,8 @@ public class MingQiZhaoPinActivity extends CpjFragment implements View.OnClickLi
      */
     String leiXingId = "";
     String QuYuId = "";
+    /** The home city the list last followed. */
+    String shownCityId = "";
     String PaiXuId = "";
     @Gum(resId = R.id.leixing)
     RelativeLayout leiXing;
@@ -96,13 +98,13 @@ public class MingQiZhaoPinActivity extends CpjFragment implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // When the city chosen on ShouyeActivity differs from QuYuId, that city becomes the area
-        // filter, its name is shown and the list reloads. Picking a district also changes QuYuId
-        // away from cityId, so the next resume resets the area to the city. With no city set,
-        // every resume reloads with no area.
+        // When the city chosen on ShouyeActivity has changed since the list last followed it, that
+        // city becomes the area filter, its name is shown and the list reloads. A picked district
+        // stays. With no city set, every resume reloads with no area.
         if (ShouyeActivity.cityId != null) {
-            if (!(ShouyeActivity.cityId.equals(QuYuId))) {
+            if (!ShouyeActivity.cityId.equals(shownCityId)) {
                 QuYuId = ShouyeActivity.cityId;
+                shownCityId = ShouyeActivity.cityId;
                 textView1.setText(ShouyeActivity.cityName);
                 goList(leiXingId, ShouyeActivity.cityId, PaiXuId);
             }

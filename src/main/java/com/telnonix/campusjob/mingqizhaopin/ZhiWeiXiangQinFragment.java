@@ -114,9 +114,9 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 		id = getArguments().getString("id");
 		Bundle bundle = getActivity().getIntent().getExtras();
 		String type = bundle.getString("type");
-		// jobType defaults to "1" and becomes "2" for this type. It is sent with resume submission
-		// and feedback.
-		if (type != null && type.equals("gaoxiao"))
+		// jobType defaults to "1" and becomes "2" for a campus job ("gaoxiao" from its list, "2"
+		// from the saved jobs). It is sent with resume submission, favourites and feedback.
+		if (type != null && (type.equals("gaoxiao") || type.equals("2")))
 		{
 			jobType="2";
 		}
@@ -428,7 +428,7 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 			// in onCreateView.
 			params.put("userId", userInfo.getId().toString());
 			params.put("storeId", id);
-			params.put("type", "1");
+			params.put("type", jobType);
 			dataSevice.ask(getActivity(), new OnAsk()
 			{
 
