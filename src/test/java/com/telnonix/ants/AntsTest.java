@@ -56,7 +56,7 @@ public class AntsTest {
 		byte[] apk = new byte[300000];
 		Arrays.fill(apk, (byte) 7);
 		apk[apk.length - 1] = 9;
-		server.replies.put("/app.apk", apk);
+		server.replies.put("/slow/app.apk", apk);
 		File dest = new File(context.getCacheDir(), "app.apk");
 		final List<Long> loading = new ArrayList<Long>();
 		final AntsRequest.Controller[] controller = new AntsRequest.Controller[1];
@@ -72,13 +72,13 @@ public class AntsTest {
 				got.add(throwable.getMessage());
 			}
 		};
-		controller[0] = Ants.downLoad(null).download("/app.apk", dest, true, stopEarly);
+		controller[0] = Ants.downLoad(null).download("/slow/app.apk", dest, true, stopEarly);
 		Loopback.await(() -> got.size() == 1);
 		assertEquals("user stop", got.get(0));
 		long partial = dest.length();
 		assertTrue(partial > 0 && partial < apk.length);
 
-		Ants.downLoad(null).download("app.apk", dest, true, new FileResponse() {
+		Ants.downLoad(null).download("slow/app.apk", dest, true, new FileResponse() {
 			@Override
 			public void onLoading(long total, long current) {
 				loading.add(total);

@@ -20,7 +20,8 @@ import java.util.concurrent.Callable;
 
 /**
  * A loopback HTTP server for the framework tests: each path answers the body set for it (404
- * otherwise), the rest of it for a Range unless the path starts with /full/, and every request is
+ * otherwise), the rest of it for a Range unless the path starts with /full/, slowly under /slow/,
+ * and every request is
  * recorded as "METHOD uri body".
  */
 public class Loopback {
@@ -43,7 +44,18 @@ public class Loopback {
 			ex.sendResponseHeaders(status, body == null ? -1 : body.length);
 			if (body != null) {
 				OutputStream out = ex.getResponseBody();
-				out.write(body);
+				boolean slow = ex.getRequestURI().getPath().startsWith("/slow/");
+				for (int i = 0; i < body.length; i += 8192) {
+					out.write(body, i, Math.min(8192, body.length - i));
+					out.flush();
+					if (slow) {
+						try {
+							Thread.sleep(5);
+						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
+						}
+					}
+				}
 			}
 			ex.close();
 		});
