@@ -148,9 +148,9 @@ public class BrowseTest extends Screens {
 
 		detail.findViewById(R.id.radio3).performClick();
 		settle();
-		assertTrue(texts(detail).contains("联系电话：05351234567"));
+		assertTrue(texts(detail).contains("联系电话：13805351234"));
 		detail.findViewById(R.id.button1).performClick();
-		assertEquals("tel:05351234567", shadowOf(detail).getNextStartedActivity().getDataString());
+		assertEquals("tel:13805351234", shadowOf(detail).getNextStartedActivity().getDataString());
 
 		detail.findViewById(R.id.radio4).performClick();
 		settle();

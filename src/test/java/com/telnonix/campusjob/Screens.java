@@ -100,9 +100,9 @@ public abstract class Screens {
 		return controller.get();
 	}
 
-	/** The user leaves the screen for another app and comes back. */
+	/** The user leaves the screen for another one and comes back. */
 	protected void reenter(Activity screen) throws Exception {
-		controllers.get(screen).pause().resume();
+		controllers.get(screen).pause().stop().restart().start().resume();
 		settle();
 	}
 
@@ -205,7 +205,7 @@ public abstract class Screens {
 		type(screen, R.id.editText1, tel);
 		type(screen, R.id.editText2, password);
 		screen.findViewById(R.id.flatButton1).performClick();
-		await(() -> app().getUserInfo() != null);
+		await(() -> screen.isFinishing());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 

@@ -219,7 +219,7 @@ public class AddJobQzFragment extends Fragment implements TelnonixDateDialog.OnD
 	    }else if("".equals(time3)){
 		    context.showShort("请选择截止时间！");
 	    }else if(time2.compareTo(time3)>0){
-		    context.showShort("开始时间不得早于截止时间！");
+		    context.showShort("开始时间不得晚于截止时间！");
 	    }else if("".equals(lexingId) || lexingId==null){
 		    context.showShort("请选择职位类型！");
         }else if("".equals(quyuId) || quyuId==null){

@@ -248,7 +248,7 @@ public class AddJobXyFragment extends Fragment implements View.OnClickListener, 
 		// A plain string compare is chronological only because confirmed() stores zero-padded
 		// "yyyy-MM-dd". Equal dates pass.
 		if(jobTimeBegin.compareTo(jobTimeEnd)>0){
-			context.showShort("开始时间不得早于截止时间！");
+			context.showShort("开始时间不得晚于截止时间！");
 			return;
 		}
 		// These IDs are set only through onActivityResult, so each one needs a completed pick.

@@ -278,7 +278,7 @@ public class JobXiangQingQzActivity extends CampusJobActionBar implements
 							showShort("请选择截止时间！");
 
 						} else if (time2.compareTo(time3) > 0) {
-							showShort("开始时间不得早于截止时间！");
+							showShort("开始时间不得晚于截止时间！");
 
 						} else if ("".equals(lexingId) || lexingId == null) {
 							showShort("请选择职位类型！");

@@ -268,7 +268,7 @@ public class JobXiangQingXyActivity extends CampusJobActionBar implements Telnon
 				}else if("".equals(time3)){
 					showShort("请选择截止时间！");
 				}else if(time2.compareTo(time3) > 0){
-					showShort("开始时间不得早于截止时间！");
+					showShort("开始时间不得晚于截止时间！");
 					//类型id和学校id
 				}else if("".equals(xuexiaoId) || xuexiaoId == null){
 					showShort("请选择高校！");
