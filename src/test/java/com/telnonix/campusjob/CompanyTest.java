@@ -199,6 +199,39 @@ public class CompanyTest extends Screens {
 		assertEquals("a_ls", partTime.get("area_id"));
 		assertEquals("2027-02-01——2027-03-01", partTime.get("recruit_period"));
 
+		AddJobActivity add1 = open(AddJobActivity.class, null);
+		find(add1.getWindow().getDecorView(), ViewPager.class).setCurrentItem(1);
+		settle();
+		View qz = page(add1, AddJobQzFragment.class);
+		type(qz, R.id.user_name, "运维工程师");
+		type(qz, R.id.user_number1, "1");
+		qz.findViewById(R.id.kaishi).performClick();
+		pickDate(add1, 2027, 1, 1);
+		qz.findViewById(R.id.jiezhi).performClick();
+		pickDate(add1, 2027, 2, 1);
+		qz.findViewById(R.id.zhiweixuanze).performClick();
+		ChoiceLeiXingActivity category1 = child(ChoiceLeiXingActivity.class);
+		tap(find(category1.getWindow().getDecorView(), RefreshListView.class), 5);
+		back(add1, category1);
+		qz.findViewById(R.id.place).performClick();
+		ChoiceQuYuActivity city1 = child(ChoiceQuYuActivity.class);
+		tap(find(city1.getWindow().getDecorView(), RefreshListView.class), 2);
+		ChoiceQuYuDetailActivity area1 = child(ChoiceQuYuDetailActivity.class);
+		tap(find(area1.getWindow().getDecorView(), RefreshListView.class), 1);
+		back(city1, area1);
+		back(add1, city1);
+		type(qz, R.id.workplace, "芝罘区");
+		qz.findViewById(R.id.button1).performClick();
+		assertEquals("请选择学历要求！", toast());
+		qz.findViewById(R.id.xueli).performClick();
+		choose(add1, 2);
+		type(qz, R.id.xingchou, "7000");
+		type(qz, R.id.EditText4, "两年");
+		type(qz, R.id.EditText1, "维护服务器");
+		qz.findViewById(R.id.button1).performClick();
+		settle();
+		assertEquals("1", server.one("companyjobs", "title", "运维工程师").get("job_type"));
+
 		AddJobActivity add2 = open(AddJobActivity.class, null);
 		find(add2.getWindow().getDecorView(), ViewPager.class).setCurrentItem(2);
 		settle();
@@ -240,7 +273,7 @@ public class CompanyTest extends Screens {
 		assertEquals("0", campus.get("apply_state"));
 
 		MyjobListActivity after = open(MyjobListActivity.class, null);
-		assertTrue(list(after).containsAll(List.of("英语家教", "校招：测试工程师", "审核中")));
+		assertTrue(list(after).containsAll(List.of("英语家教", "运维工程师", "校招：测试工程师", "审核中")));
 		RefreshListView rowsView = find(after.getWindow().getDecorView(), RefreshListView.class);
 		for (int i = 0; i < rowsView.getAdapter().getCount(); i++) {
 			View row = rowsView.getAdapter().getView(i, null, rowsView);
