@@ -106,7 +106,7 @@ public abstract class Screens {
 		settle();
 	}
 
-	/** Answers the system picker and the cropper with an image file, as the host would. */
+	/** Answers the system picker, and the cropper when asked, with an image file, as the host would. */
 	protected void pickPhoto(Activity screen) throws Exception {
 		settle();
 		Intent picker = shadowOf(screen).getNextStartedActivity();
@@ -115,7 +115,9 @@ public abstract class Screens {
 		controllers.get(screen).pause();
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
 		Intent crop = shadowOf(screen).getNextStartedActivity();
-		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		if (crop != null) {
+			shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		}
 		controllers.get(screen).resume();
 		settle();
 	}

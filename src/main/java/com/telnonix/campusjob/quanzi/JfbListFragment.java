@@ -14,6 +14,7 @@ import com.telnonix.app.TelnonixListFragmet;
 import com.telnonix.app.annotation.Gum;
 import com.telnonix.app.cdog.MapEntityView;
 import com.telnonix.campusjob.R;
+import com.telnonix.campusjob.TelnonixCpJobApp;
 import com.telnonix.iant.ImageDisplay;
 import com.telnonix.isu.Info;
 
@@ -42,7 +43,7 @@ public class JfbListFragment extends TelnonixListFragmet {
 	}
 	@Override
 	public void listAskConfig(Info apps){
-		String userId="ZopX2cynv0liib8";
+		String userId=((TelnonixCpJobApp) getActivity().getApplication()).getUserInfo().getId();
 		listAction="/app/youba/rank?id="+userId;
 	}
 	@Override

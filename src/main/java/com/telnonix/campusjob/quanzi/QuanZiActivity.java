@@ -118,6 +118,9 @@ public class QuanZiActivity extends CpjFragment implements OnAsk,View.OnClickLis
 			showShort("签到成功,获得"+data.get("getPoint").toString()+"积分");
 			int keepSign=(Integer)data.get("keepSign");
 			keep_signs.setText(String.valueOf(keepSign));
+			TextView03.setVisibility(View.VISIBLE);
+			TextView04.setVisibility(View.VISIBLE);
+			keep_signs.setVisibility(View.VISIBLE);
 		}else {
 			showShort("今日已签到");
 		}

@@ -87,7 +87,7 @@ public class YbDetailListFragmrnt extends TelnonixListFragmet{
 					for (ImageView iv : imageList ) {
 						iv.setVisibility(View.GONE);
 					}
-					for (int i = 0; i<paths.length; i++) {
+					for (int i = 0; i<paths.length && i<imageList.size(); i++) {
 						imageList.get(i).setVisibility(View.VISIBLE);
 						TelnonixApplaction.app().getImageService().displayImage(imageList.get(i), paths[i], R.color.white);	
 					}

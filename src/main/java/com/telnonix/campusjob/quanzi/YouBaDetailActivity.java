@@ -173,7 +173,9 @@ public class YouBaDetailActivity extends TelnonixImageAwareActivity implements O
 		// On success the reply list reloads and the preview image is reset.
 		if (success) {
 			((YbDetailListFragmrnt) fragment).onRefresh();
-			currentImageView.setImageBitmap(BitmapFactory.decodeFile(null));
+			// No image slot was touched for a text-only reply.
+			if (currentImageView != null)
+				currentImageView.setImageBitmap(BitmapFactory.decodeFile(null));
 		}
 	}
 
