@@ -160,4 +160,49 @@ public class AntsTest {
 		assertEquals(Color.RED, round.getPixel(10, 10));
 		assertEquals(0, Color.alpha(round.getPixel(0, 0)));
 	}
+
+	@Test
+	public void dataGetsTakeStringParamsAndOutliveTheMemoryCacheOnDisk() throws Exception {
+		server.reply("/d", "{\"n\":1}");
+		AntsResponse<Map> response = new AntsResponse<Map>() {
+			@Override
+			public void onSuccess(String action, Map map) {
+				got.add(map.get("n"));
+			}
+		};
+		IData data = Ants.data(null);
+		data.configCommonCacheTime(60000);
+		data.get("/d", response, "a", "1", "b", "二");
+		Loopback.await(() -> got.size() == 1);
+		assertEquals("GET /d?a=1&b=%E4%BA%8C ", server.requests.get(0));
+		Ants.init(context, server.host());
+		IData fresh = Ants.data(null);
+		fresh.configCommonCacheTime(60000);
+		fresh.get("/d", response, "a", "1", "b", "二");
+		Loopback.await(() -> got.size() == 2);
+		assertEquals("served from the disk cache", 1, server.requests.size());
+	}
+
+	@Test
+	public void bitmapsLoadThroughTheMemoryAndDiskCaches() throws Exception {
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+		server.replies.put("/img/a.png", png.toByteArray());
+		AntsResponse<Bitmap> response = new AntsResponse<Bitmap>() {
+			@Override
+			public void onSuccess(String action, Bitmap bitmap) {
+				got.add(bitmap);
+			}
+		};
+		Ants.bitmap(null).load("/img/a.png", response);
+		Loopback.await(() -> got.size() == 1);
+		assertEquals(4, ((Bitmap) got.get(0)).getWidth());
+		Ants.bitmap(null).load("img/a.png", response);
+		Loopback.await(() -> got.size() == 2);
+		Ants.init(context, server.host());
+		Ants.bitmap(null).load("/img/a.png", response);
+		Loopback.await(() -> got.size() == 3);
+		assertEquals(3, ((Bitmap) got.get(2)).getHeight());
+		assertEquals(1, server.requests.size());
+	}
 }
