@@ -6,15 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.ListView;
 
 import com.telnonix.campusjob.chengzhangdangan.ChengzhangdanganActivity;
 import com.telnonix.campusjob.chengzhangdangan.ModifyUserNameActivity;
@@ -30,20 +25,17 @@ import com.telnonix.campusjob.yonghu.PasswordForgetActivity;
 import com.telnonix.campusjob.yonghu.RegisterActivity;
 import com.telnonix.widget.RefreshListView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10-J20: log in, register, password, the member hub and what it holds. */
 public class AccountTest extends Screens {
-
 
 	private Map<String, Object> user(String tel) {
 		return server.one("users", "tel", tel);

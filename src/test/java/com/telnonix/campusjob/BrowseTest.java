@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +28,6 @@ import com.telnonix.campusjob.mingqizhaopin.ZhiWeiXiangQinFragment;
 import com.telnonix.campusjob.shouye.ShouyeActivity;
 import com.telnonix.widget.RefreshListView;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,39 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 /** J21-J23 and J39-J45: browsing jobs, applying, favourites, follows and feedback. */
 public class BrowseTest extends Screens {
 
-	private static Map<String, Object> row(Object... kv) {
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			row.put((String) kv[i], kv[i + 1]);
-		}
-		return row;
-	}
-
 	private void resumes() {
 		server.rows("resumes").add(row("resumeId", "rs1", "user_id", "u_stu", "type", "1", "resume_name", "周末兼职"));
 		server.rows("resumes").add(row("resumeId", "rs2", "user_id", "u_stu", "type", "0", "resume_name", "正式求职"));
 	}
 
-	private static List<String> list(Activity screen) {
-		return rows(find(screen.getWindow().getDecorView(), RefreshListView.class));
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void confirm(FragmentActivity screen) throws Exception {
-		settle();
-		press(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("confirm")).getView(), "确定");
-	}
-
-	private static View page(FragmentActivity screen, Class<? extends Fragment> type) {
-		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(fragment)) {
-				return fragment.getView();
-			}
-		}
-		throw new AssertionError("no page " + type);
 	}
 
 	@Test

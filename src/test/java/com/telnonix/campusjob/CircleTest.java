@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -28,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J46-J49: the circle. */
 public class CircleTest extends Screens {
-
-	private static List<String> list(Activity screen) {
-		return rows(find(screen.getWindow().getDecorView(), RefreshListView.class));
-	}
 
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();

@@ -3,13 +3,8 @@ package com.telnonix.campusjob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -36,7 +31,6 @@ import com.telnonix.campusjob.chengzhangdangan.company.MyjobListActivity;
 import com.telnonix.campusjob.chengzhangdangan.company.ResumeCheckQzActivity;
 import com.telnonix.widget.RefreshListView;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,23 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J31-J38: the company side. */
 public class CompanyTest extends Screens {
 
-	private static Map<String, Object> row(Object... kv) {
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			row.put((String) kv[i], kv[i + 1]);
-		}
-		return row;
-	}
-
-	private static List<String> list(Activity screen) {
-		return rows(find(screen.getWindow().getDecorView(), RefreshListView.class));
-	}
-
-	private static void confirm(FragmentActivity screen) throws Exception {
-		settle();
-		press(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("confirm")).getView(), "确定");
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -71,15 +48,6 @@ public class CompanyTest extends Screens {
 		TextView field = (TextView) page.findViewById(id);
 		field.requestFocus();
 		field.setText(text);
-	}
-
-	private static View page(FragmentActivity screen, Class<? extends Fragment> type) {
-		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(fragment)) {
-				return fragment.getView();
-			}
-		}
-		throw new AssertionError("no page " + type);
 	}
 
 	@Test

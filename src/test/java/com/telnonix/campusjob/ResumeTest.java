@@ -25,7 +25,6 @@ import com.telnonix.campusjob.chengzhangdangan.jianli.ResumeJzxxActivity;
 import com.telnonix.campusjob.chengzhangdangan.jianli.ResumeQzxxActivity;
 import com.telnonix.campusjob.chengzhangdangan.jianli.ResumeYixiangActivity;
 import com.telnonix.campusjob.chengzhangdangan.jianli.ResumeYulanJzActivity;
-import com.telnonix.campusjob.chengzhangdangan.jianli.ResumeYulanQzActivity;
 import com.telnonix.widget.RefreshListView;
 
 import java.util.List;
@@ -282,14 +281,6 @@ public class ResumeTest extends Screens {
 			}
 		}
 		throw new AssertionError("no list shows " + text);
-	}
-
-	private static Map<String, Object> row(Object... kv) {
-		Map<String, Object> row = new java.util.LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			row.put((String) kv[i], kv[i + 1]);
-		}
-		return row;
 	}
 
 	@Test

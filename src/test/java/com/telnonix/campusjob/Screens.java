@@ -72,14 +72,7 @@ public abstract class Screens {
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
 	public static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
+		com.telnonix.test.Loopback.await(condition);
 	}
 
 	/** Lets the replies in flight arrive. */
@@ -219,6 +212,36 @@ public abstract class Screens {
 			out.addAll(texts(adapter.getView(i, null, list)));
 		}
 		return out;
+	}
+
+	/** A store row from alternating keys and values. */
+	public static java.util.Map<String, Object> row(Object... kv) {
+		java.util.Map<String, Object> row = new java.util.LinkedHashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) {
+			row.put((String) kv[i], kv[i + 1]);
+		}
+		return row;
+	}
+
+	/** The rows of the screen's list. */
+	public static List<String> list(Activity screen) {
+		return rows(find(screen.getWindow().getDecorView(), com.telnonix.widget.RefreshListView.class));
+	}
+
+	/** Answers the open confirm dialog with 确定. */
+	public static void confirm(FragmentActivity screen) throws Exception {
+		settle();
+		press(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("confirm")).getView(), "确定");
+	}
+
+	/** The view of the screen's fragment of a type, such as a pager's page. */
+	public static View page(FragmentActivity screen, Class<? extends android.support.v4.app.Fragment> type) {
+		for (android.support.v4.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return fragment.getView();
+			}
+		}
+		throw new AssertionError("no page " + type);
 	}
 
 	/** Every text the screen shows, in order. */

@@ -3,8 +3,6 @@ package com.telnonix.ants.impl;
 import android.graphics.Bitmap;
 
 import com.telnonix.ants.IBitmap;
-import com.telnonix.ants.IConvert;
-import com.telnonix.ants.cache.Cache;
 import com.telnonix.ants.impl.task.AbstractTask;
 import com.telnonix.ants.request.AntsRequest;
 import com.telnonix.ants.response.AntsResponse;
@@ -19,27 +17,6 @@ import org.apache.http.util.EntityUtils;
  * kept in both.
  */
 public class AntsBitmap extends AntsService implements IBitmap {
-
-	private Cache<String, Object> cache;
-	private Cache<String, Object> diskCache;
-	private IConvert convert;
-
-	public void setCache(Cache<String, Object> cache) {
-		this.cache = cache;
-	}
-
-	public void setDiskCache(Cache<String, Object> diskCache) {
-		this.diskCache = diskCache;
-	}
-
-	public void setConvert(IConvert convert) {
-		this.convert = convert;
-	}
-
-	@Override
-	public IConvert getConvert() {
-		return convert;
-	}
 
 	@Override
 	public AntsRequest.Controller load(String path, AntsResponse<Bitmap> antsResponse) {

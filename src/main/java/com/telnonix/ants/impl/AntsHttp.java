@@ -1,7 +1,6 @@
 package com.telnonix.ants.impl;
 
 import com.telnonix.ants.ICache;
-import com.telnonix.ants.IConvert;
 import com.telnonix.ants.IData;
 import com.telnonix.ants.cache.Cache;
 import com.telnonix.ants.impl.task.DataTask;
@@ -15,22 +14,7 @@ import com.telnonix.ants.response.AntsResponse;
  */
 public class AntsHttp extends AntsService implements IData, ICache {
 
-	private Cache<String, Object> cache;
-	private Cache<String, Object> diskCache;
-	private IConvert convert;
 	private int commonCacheTime = 0;
-
-	public void setCache(Cache<String, Object> cache) {
-		this.cache = cache;
-	}
-
-	public void setDiskCache(Cache<String, Object> diskCache) {
-		this.diskCache = diskCache;
-	}
-
-	public void setConvert(IConvert convert) {
-		this.convert = convert;
-	}
 
 	@Override
 	public Cache<String, Object> getCache() {
@@ -40,11 +24,6 @@ public class AntsHttp extends AntsService implements IData, ICache {
 	@Override
 	public Cache<String, Object> getDiskCache() {
 		return diskCache;
-	}
-
-	@Override
-	public IConvert getConvert() {
-		return convert;
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.telnonix.ants.impl;
 
+import com.telnonix.ants.IConvert;
 import com.telnonix.ants.INetService;
+import com.telnonix.ants.cache.Cache;
 import com.telnonix.ants.request.AntsRequest;
 
 import java.util.concurrent.Executor;
@@ -9,7 +11,8 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.AbstractHttpClient;
 
 /**
- * What the ants services share: their owner, client, executor and host.
+ * What the ants services share: their owner, client, executor and host, and the caches and
+ * converter of those that have them.
  */
 public abstract class AntsService implements INetService {
 
@@ -17,6 +20,9 @@ public abstract class AntsService implements INetService {
 	protected AbstractHttpClient httpClient;
 	protected Executor executor;
 	protected String host;
+	protected Cache<String, Object> cache;
+	protected Cache<String, Object> diskCache;
+	protected IConvert convert;
 
 	public void setDamon(INetService.Damon damon) {
 		this.damon = damon;
@@ -32,6 +38,23 @@ public abstract class AntsService implements INetService {
 
 	public void setHost(String host) {
 		this.host = host;
+	}
+
+	public void setCache(Cache<String, Object> cache) {
+		this.cache = cache;
+	}
+
+	public void setDiskCache(Cache<String, Object> diskCache) {
+		this.diskCache = diskCache;
+	}
+
+	public void setConvert(IConvert convert) {
+		this.convert = convert;
+	}
+
+	@Override
+	public IConvert getConvert() {
+		return convert;
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.telnonix.ants.impl;
 
-import com.telnonix.ants.IConvert;
 import com.telnonix.ants.IDownLoader;
 import com.telnonix.ants.impl.task.DownLoadTask;
 import com.telnonix.ants.request.AntsRequest;
@@ -21,10 +20,5 @@ public class DownLoader extends AntsService implements IDownLoader {
 		request.dest = dest;
 		request.isResume = isResume;
 		return run(request, new DownLoadTask<File>(request, fileResponse, this));
-	}
-
-	@Override
-	public IConvert getConvert() {
-		return null;
 	}
 }
