@@ -75,16 +75,19 @@ public abstract class Screens {
 		com.telnonix.test.Loopback.await(condition);
 	}
 
-	/** Lets the replies in flight arrive. */
+	/**
+	 * Lets the replies in flight arrive: runs the main looper until it and the server have been
+	 * quiet for a while, for at most ten seconds.
+	 */
 	public static void settle() throws Exception {
-		for (int i = 0; i < 40; i++) {
+		long end = System.currentTimeMillis() + 10000;
+		for (int quiet = 0; quiet < 15 && System.currentTimeMillis() < end;) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.inFlight.get() > 0;
 			shadowOf(Looper.getMainLooper()).idle();
+			quiet = busy ? 0 : quiet + 1;
 			Thread.sleep(10);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
-
-	private final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<Activity, ActivityController<?>>();
 
 	protected <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -92,6 +95,9 @@ public abstract class Screens {
 		settle();
 		return controller.get();
 	}
+
+	private final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<Activity, ActivityController<?>>();
+
 
 	/** The user leaves the screen for another one and comes back. */
 	protected void reenter(Activity screen) throws Exception {
