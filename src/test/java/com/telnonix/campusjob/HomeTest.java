@@ -199,5 +199,17 @@ public class HomeTest extends Screens {
 		tap(kinds, 1);
 		QiuzhijiqiaoListActivity tips = follow(QiuzhijiqiaoListActivity.class);
 		assertEquals("家教兼职技巧", rows(tips).get(0));
+
+		type(search, R.id.title, "工程师");
+		search.findViewById(R.id.right1).performClick();
+		settle();
+		RefreshListView more = find(search.getWindow().getDecorView(), RefreshListView.class);
+		assertEquals("[全职招聘, 1, 高校招聘, 1]", rows(more).toString());
+		tap(more, 0);
+		assertTrue(rows(follow(com.telnonix.campusjob.sousuo.QuanZhiZhaoPinActivity.class)).contains("Java开发工程师"));
+		tap(more, 1);
+		GaoXiaoZhaoPinActivity campus = follow(GaoXiaoZhaoPinActivity.class);
+		assertTrue(texts(campus).contains("当前搜索：工程师"));
+		assertTrue(rows(campus).contains("校园招聘：软件工程师"));
 	}
 }
