@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.telnonix.cache.impl.ImageCacheImpl;
+import com.telnonix.isu.HttpUtil;
 import com.telnonix.isu.Params;
 
 import java.io.ByteArrayOutputStream;
@@ -179,10 +180,7 @@ public class ImageService {
 	}
 
 	private String url(String path) {
-		if (path.startsWith("http://") || path.startsWith("https://")) {
-			return path;
-		}
-		return config.getHost().replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
+		return HttpUtil.join(config.getHost(), path);
 	}
 
 	/**

@@ -248,15 +248,8 @@ public class DataSevice {
 		return json;
 	}
 
-	/**
-	 * The data host joined with the path as written: its own query string stays, a leading slash
-	 * or none gives the same URL, and a full URL is kept as it is.
-	 */
 	private String url(String action) {
-		if (action.startsWith("http://") || action.startsWith("https://")) {
-			return action;
-		}
-		return config.getHost().replaceAll("/+$", "") + "/" + action.replaceAll("^/+", "");
+		return HttpUtil.join(config.getHost(), action);
 	}
 
 	private static String query(String url, Params params) {

@@ -30,4 +30,15 @@ public class HttpUtil {
 		registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		return new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
 	}
+
+	/**
+	 * The host joined with a path as written: a leading slash or none gives the same URL, the
+	 * path's own query string stays, and a full URL is kept as it is.
+	 */
+	public static String join(String host, String path) {
+		if (path.startsWith("http://") || path.startsWith("https://")) {
+			return path;
+		}
+		return host.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
+	}
 }

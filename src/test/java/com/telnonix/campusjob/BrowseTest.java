@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** J21-J23 and J39-J45: browsing jobs, applying, favourites, follows and feedback. */
 public class BrowseTest extends Screens {
@@ -40,10 +39,6 @@ public class BrowseTest extends Screens {
 	private void resumes() {
 		server.rows("resumes").add(row("resumeId", "rs1", "user_id", "u_stu", "type", "1", "resume_name", "周末兼职"));
 		server.rows("resumes").add(row("resumeId", "rs2", "user_id", "u_stu", "type", "0", "resume_name", "正式求职"));
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test

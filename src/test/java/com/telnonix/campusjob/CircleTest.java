@@ -23,14 +23,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** J46-J49: the circle. */
 public class CircleTest extends Screens {
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
 
 	@Test
 	public void theHubAsksAGuestToLogInSignsInOnceADayInvitesAndShowsMessages() throws Exception {

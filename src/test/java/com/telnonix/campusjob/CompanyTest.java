@@ -35,20 +35,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** J31-J38: the company side. */
 public class CompanyTest extends Screens {
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void type(View page, int id, String text) {
-		TextView field = (TextView) page.findViewById(id);
-		field.requestFocus();
-		field.setText(text);
-	}
 
 	@Test
 	public void aStudentRegistersACompanyThatStaysPendingAndReappliesAfterARejection() throws Exception {

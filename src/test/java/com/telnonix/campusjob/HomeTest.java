@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -41,11 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J03-J09: the home screen and what it leads to. */
 public class HomeTest extends Screens {
-
-	private static List<String> rows(Activity screen) {
-		return rows(find(screen.getWindow().getDecorView(), RefreshListView.class));
-	}
-
 
 	@Test
 	public void aNewerVersionIsOfferedAndDownloadedAndSettingsSaysWhenThereIsNone() throws Exception {
@@ -106,8 +100,8 @@ public class HomeTest extends Screens {
 		assertTrue(texts(home).contains("北京市"));
 
 		JianZhiShengHuoActivity partTime = open(JianZhiShengHuoActivity.class, null);
-		assertTrue(rows(partTime).containsAll(List.of("传单派发", "海淀区")));
-		assertFalse(rows(partTime).contains("初中数学家教"));
+		assertTrue(list(partTime).containsAll(List.of("传单派发", "海淀区")));
+		assertFalse(list(partTime).contains("初中数学家教"));
 		Intent searchIntent = new Intent(app(), JianZhiZhaoPinActivity.class).putExtra("title", "");
 		JianZhiZhaoPinActivity search = open(JianZhiZhaoPinActivity.class, searchIntent);
 		search.findViewById(R.id.quyu).performClick();
@@ -123,21 +117,21 @@ public class HomeTest extends Screens {
 		grid.getAdapter().getView(0, null, grid).performClick();
 		JianzhiActivity jobs = follow(JianzhiActivity.class);
 		assertTrue(texts(jobs).containsAll(List.of("家教", "烟台市")));
-		assertTrue(rows(jobs).contains("初中数学家教"));
-		assertFalse(rows(jobs).contains("商场促销员"));
+		assertTrue(list(jobs).contains("初中数学家教"));
+		assertFalse(list(jobs).contains("商场促销员"));
 
 		jobs.findViewById(R.id.leixing).performClick();
 		settle();
 		tap((ListView) jobs.findViewById(R.id.listView1), 1);
-		assertTrue(rows(jobs).contains("商场促销员"));
-		assertFalse(rows(jobs).contains("初中数学家教"));
+		assertTrue(list(jobs).contains("商场促销员"));
+		assertFalse(list(jobs).contains("初中数学家教"));
 
 		jobs.findViewById(R.id.quyu).performClick();
 		settle();
 		tap((ListView) jobs.findViewById(R.id.listView01), 0);
 		tap((ListView) jobs.findViewById(R.id.listView02), 0);
 		assertTrue(texts(jobs).contains("滨海路"));
-		assertFalse(rows(jobs).contains("商场促销员"));
+		assertFalse(list(jobs).contains("商场促销员"));
 
 		jobs.findViewById(R.id.paixu).performClick();
 		jobs.findViewById(R.id.juli).performClick();
@@ -147,20 +141,20 @@ public class HomeTest extends Screens {
 		type(jobs, R.id.sousuo, "数学");
 		((TextView) jobs.findViewById(R.id.sousuo)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
 		settle();
-		assertTrue(rows(jobs).contains("初中数学家教"));
-		assertFalse(rows(jobs).contains("商场促销员"));
+		assertTrue(list(jobs).contains("初中数学家教"));
+		assertFalse(list(jobs).contains("商场促销员"));
 	}
 
 	@Test
 	public void campusRecruitingListsTheCitysUniversitiesAndTheirJobs() throws Exception {
 		open(ShouyeActivity.class, null);
 		GaoXiaoLeiBiaoActivity universities = open(GaoXiaoLeiBiaoActivity.class, null);
-		assertEquals("[烟台大学, 鲁东大学]", rows(universities).subList(0, 2).toString());
+		assertEquals("[烟台大学, 鲁东大学]", list(universities).subList(0, 2).toString());
 		tap(find(universities.getWindow().getDecorView(), RefreshListView.class), 0);
 		GaoXiaoZhaoPinActivity jobs = follow(GaoXiaoZhaoPinActivity.class);
 		assertTrue(texts(jobs).contains("烟台大学招聘"));
-		assertTrue(rows(jobs).contains("校园招聘：软件工程师"));
-		assertFalse(rows(jobs).contains("Java开发工程师"));
+		assertTrue(list(jobs).contains("校园招聘：软件工程师"));
+		assertFalse(list(jobs).contains("Java开发工程师"));
 		tap(find(jobs.getWindow().getDecorView(), RefreshListView.class), 0);
 		MingQiXiangQinActivity detail = follow(MingQiXiangQinActivity.class);
 		assertEquals("q3", detail.getIntent().getStringExtra("id"));
@@ -173,8 +167,8 @@ public class HomeTest extends Screens {
 		groups.findViewById(R.id.ImageView02).performClick();
 		QiuzhijiqiaoListActivity list = follow(QiuzhijiqiaoListActivity.class);
 		assertTrue(texts(list).contains("兼职技巧"));
-		assertTrue(rows(list).containsAll(List.of("家教兼职技巧", "面试三分钟")));
-		assertFalse(rows(list).contains("兼职防骗指南"));
+		assertTrue(list(list).containsAll(List.of("家教兼职技巧", "面试三分钟")));
+		assertFalse(list(list).contains("兼职防骗指南"));
 		tap(find(list.getWindow().getDecorView(), RefreshListView.class), 0);
 		GuangGaoDetailActivity article = follow(GuangGaoDetailActivity.class);
 		assertEquals("n4", article.getIntent().getStringExtra("id"));
@@ -190,15 +184,15 @@ public class HomeTest extends Screens {
 		type(search, R.id.title, "家教");
 		search.findViewById(R.id.right1).performClick();
 		settle();
-		assertEquals("[兼职招聘, 1, 求职技巧, 1]", rows(search).subList(0, 4).toString());
+		assertEquals("[兼职招聘, 1, 求职技巧, 1]", list(search).subList(0, 4).toString());
 		RefreshListView kinds = find(search.getWindow().getDecorView(), RefreshListView.class);
 		tap(kinds, 0);
 		JianZhiZhaoPinActivity partTime = follow(JianZhiZhaoPinActivity.class);
 		assertTrue(texts(partTime).contains("当前搜索：家教"));
-		assertTrue(rows(partTime).contains("初中数学家教"));
+		assertTrue(list(partTime).contains("初中数学家教"));
 		tap(kinds, 1);
 		QiuzhijiqiaoListActivity tips = follow(QiuzhijiqiaoListActivity.class);
-		assertEquals("家教兼职技巧", rows(tips).get(0));
+		assertEquals("家教兼职技巧", list(tips).get(0));
 
 		type(search, R.id.title, "工程师");
 		search.findViewById(R.id.right1).performClick();
@@ -206,10 +200,10 @@ public class HomeTest extends Screens {
 		RefreshListView more = find(search.getWindow().getDecorView(), RefreshListView.class);
 		assertEquals("[全职招聘, 1, 高校招聘, 1]", rows(more).toString());
 		tap(more, 0);
-		assertTrue(rows(follow(com.telnonix.campusjob.sousuo.QuanZhiZhaoPinActivity.class)).contains("Java开发工程师"));
+		assertTrue(list(follow(com.telnonix.campusjob.sousuo.QuanZhiZhaoPinActivity.class)).contains("Java开发工程师"));
 		tap(more, 1);
 		GaoXiaoZhaoPinActivity campus = follow(GaoXiaoZhaoPinActivity.class);
 		assertTrue(texts(campus).contains("当前搜索：工程师"));
-		assertTrue(rows(campus).contains("校园招聘：软件工程师"));
+		assertTrue(list(campus).contains("校园招聘：软件工程师"));
 	}
 }

@@ -134,10 +134,20 @@ public abstract class Screens {
 
 	/** Types into the view with the id, as a user would. */
 	public static void type(Activity screen, int id, String text) {
-		TextView field = (TextView) screen.findViewById(id);
+		shadowOf(screen).setCurrentFocus(type(screen.getWindow().getDecorView(), id, text));
+	}
+
+	/** Types into the view with the id under root, such as a pager's page; gives the field. */
+	public static TextView type(View root, int id, String text) {
+		TextView field = (TextView) root.findViewById(id);
 		field.requestFocus();
-		shadowOf(screen).setCurrentFocus(field);
 		field.setText(text);
+		return field;
+	}
+
+	/** The latest message the screen showed. */
+	public static String toast() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Taps a row of a list (rows counted without its headers). */

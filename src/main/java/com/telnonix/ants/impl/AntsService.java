@@ -4,6 +4,7 @@ import com.telnonix.ants.IConvert;
 import com.telnonix.ants.INetService;
 import com.telnonix.ants.cache.Cache;
 import com.telnonix.ants.request.AntsRequest;
+import com.telnonix.isu.HttpUtil;
 
 import java.util.concurrent.Executor;
 
@@ -66,10 +67,7 @@ public abstract class AntsService implements INetService {
 	 * The host joined with the path; a full URL stays as it is.
 	 */
 	protected String url(String path) {
-		if (path.startsWith("http://") || path.startsWith("https://")) {
-			return path;
-		}
-		return host.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
+		return HttpUtil.join(host, path);
 	}
 
 	protected AntsRequest.Controller run(AntsRequest request, Runnable task) {

@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.telnonix.app.DensityUtil;
+
 import java.io.File;
 
 /**
@@ -15,7 +17,7 @@ import java.io.File;
 public class AppUtils {
 
 	public static int dip2px(Context context, int dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(context, dp);
 	}
 
 	public static int getScreenWidth(Context context) {
