@@ -200,10 +200,13 @@ public class HomeTest extends Screens {
 		RefreshListView more = find(search.getWindow().getDecorView(), RefreshListView.class);
 		assertEquals("[全职招聘, 1, 高校招聘, 1]", rows(more).toString());
 		tap(more, 0);
-		assertTrue(list(follow(com.telnonix.campusjob.sousuo.QuanZhiZhaoPinActivity.class)).contains("Java开发工程师"));
+		List<String> fullTime = list(follow(com.telnonix.campusjob.sousuo.QuanZhiZhaoPinActivity.class));
+		assertTrue(fullTime.contains("Java开发工程师"));
+		assertFalse(fullTime.contains("校园招聘：软件工程师"));
 		tap(more, 1);
 		GaoXiaoZhaoPinActivity campus = follow(GaoXiaoZhaoPinActivity.class);
 		assertTrue(texts(campus).contains("当前搜索：工程师"));
 		assertTrue(list(campus).contains("校园招聘：软件工程师"));
+		assertFalse(list(campus).contains("Java开发工程师"));
 	}
 }

@@ -45,13 +45,13 @@ public class MyCompanyActivity extends CampusJobActionBar {
 	public void onClick(View v) {
 		if (v == button1) {//我的招聘岗位list
 			goNext(MyjobListActivity.class);
-		} else if (v == button2) {//我的公司作品
+		} else if (v == button2) {// 处理应聘
 			Intent i = new Intent(MyCompanyActivity.this, MyCompanyWork.class);
 			i.putExtra("companyId", companyInfo.getId());
 			startActivity(i);
 		} else if (v == button3) {//查看反馈
 			goNext(CheckFanKuiActivity.class);
-		} else if (v == button4) {// 处理应聘
+		} else if (v == button4) {// 公司信息
 			Intent i = new Intent(MyCompanyActivity.this, CompanyApplicationActivity.class);
 			// Sent as the String "2", so the receiving screen must read it as a String extra.
 			i.putExtra("type", "2");

@@ -1,5 +1,6 @@
 package com.telnonix.campusjob.mingqizhaopin;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -43,5 +44,12 @@ public class MingQiXiangQinActivity extends TelnonixPagerActivity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void finish() {
+		// Returns RESULT_OK, as the part-time detail does, so that a list reloads what changed here.
+		setResult(RESULT_OK, new Intent());
+		super.finish();
 	}
 }

@@ -81,6 +81,7 @@ public class GxzpListFragment extends TelnonixListFragmet {
 		if (id != null) {
 			listParams.put("campus_id", id);
 		}
+		listParams.put("job_type", "2");
 		listParams.put("apply_state", "1");
 
 		listAction = "/app/recruit/companyJobList";

@@ -70,7 +70,8 @@ public class QzzpListFragment extends TelnonixListFragmet {
 		if (PaiXuId != null && !PaiXuId.equals("")) {
 			listParams.put("orderBy", PaiXuId);
 		}
-		// Every request sends apply_state "1".
+		// Every request sends job_type "1" (full-time) and apply_state "1".
+		listParams.put("job_type", "1");
 		listParams.put("apply_state", "1");
 		listAction = "/app/recruit/companyJobList";
 	}

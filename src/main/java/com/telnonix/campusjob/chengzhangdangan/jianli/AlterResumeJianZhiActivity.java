@@ -193,7 +193,9 @@ public class AlterResumeJianZhiActivity extends CampusJobActionBar {
 						ResumeJiashaoActivity.class);
 				intent.putExtra("resumeId", resumeId);
 				intent.putExtra("type", "1");
-				intent.putExtra("check", "true");
+				if ("完整".equals(jiashaoTextview.getText().toString())) {
+					intent.putExtra("check", "true");
+				}
 				startActivityForResult(intent, 44697);
 			}
 
