@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ public abstract class Screens {
 		if (server == null) {
 			server = new Backend().start();
 		}
+	}
+
+	/** The device's media provider, which the platform asks before it starts the camera. */
+	@Before
+	public void deviceProviders() {
+		Robolectric.setupContentProvider(device.MediaProvider.class, "media");
 	}
 
 	@After
@@ -105,14 +112,20 @@ public abstract class Screens {
 		settle();
 	}
 
-	/** Answers the system picker, and the cropper when asked, with an image file, as the host would. */
+	/**
+	 * Answers the system picker with an image file, as the host would: the album with the file's
+	 * address, the camera by writing the file to the output address that the app gave; then the
+	 * cropper when asked.
+	 */
 	protected void pickPhoto(Activity screen) throws Exception {
 		settle();
 		Intent picker = shadowOf(screen).getNextStartedActivity();
-		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+		boolean camera = android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(picker.getAction());
+		java.io.File photo = camera ? new java.io.File(((android.net.Uri) picker.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())
+				: new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		controllers.get(screen).pause();
-		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, camera ? null : new Intent().setData(android.net.Uri.fromFile(photo)));
 		Intent crop = shadowOf(screen).getNextStartedActivity();
 		if (crop != null) {
 			shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
