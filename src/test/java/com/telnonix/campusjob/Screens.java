@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -49,10 +50,16 @@ public abstract class Screens {
 		}
 	}
 
-	/** The device's media provider, which the platform asks before it starts the camera. */
+	/**
+	 * The device: its media provider, which the platform asks before it starts the camera, and the
+	 * installed app's signature, which is the served update's.
+	 */
 	@Before
-	public void deviceProviders() {
+	public void device() {
 		Robolectric.setupContentProvider(device.MediaProvider.class, "media");
+		PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(packages).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = packages
+				.getPackageArchiveInfo(new java.io.File(Backend.DOWNLOADS, "campusjob.apk").getPath(), PackageManager.GET_SIGNATURES).signatures;
 	}
 
 	@After
