@@ -42,7 +42,8 @@ public class MyCoinActivity extends CampusJobActionBar {
 	TextView money;
 	UserInfo userInfo;
 	Params params = new Params();
-	String moneyString;
+	/** The withdrawable money as text; "0" until the balance request has answered. */
+	String moneyString = "0";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +64,8 @@ public class MyCoinActivity extends CampusJobActionBar {
 				String withdrawal = editText1.getText().toString();
 				String payName = editText2.getText().toString();
 				String payAccount = editText3.getText().toString();
-				// moneyString is filled by the reSetdata response, so this parse depends on that
-				// request having completed.
+				// moneyString is filled by the reSetdata response; before it has answered, or if it
+				// failed, nothing can be withdrawn.
 				Integer intMoney = Integer.parseInt(moneyString);
 				// Checks run in this order: empty amount, more than available, under 10, empty
 				// payee name, empty account. The first failure shows a message and stops. For
@@ -121,7 +122,7 @@ public class MyCoinActivity extends CampusJobActionBar {
 									public void onAskFail(String action,
 											Exception e) {
 										e.printStackTrace();
-
+										showShort("提交失败，请稍后再试！");
 									}
 
 								}, "/app/youbi/tiXianApply", params);

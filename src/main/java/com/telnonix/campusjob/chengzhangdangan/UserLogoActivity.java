@@ -88,6 +88,10 @@ public class UserLogoActivity extends CampusImageAwareActivity {
 	@Override
 	public void onDone(List<File> success, List<File> fail, List<String> successInfo) {
 		super.onDone(success, fail, successInfo);
+		if (!fail.isEmpty()) {
+			showShort("修改头像失败，请稍后再试！");
+			return;
+		}
 		showShort("修改头像成功");
 		UserInfo userInfo = ((TelnonixCpJobApp) getApplication()).getUserInfo();
 		String path = null;

@@ -14,6 +14,8 @@ public class Bcs implements ICons{
 	public static void bc(Context context, int code, Object object){
 		
 		Intent intent = new Intent("com.telnonix.campusjob.BC");
+		// Only this app's own receivers get it: it may carry the user's account.
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("com.telnonix.campusjob.BC_CODE", code);
 		if(object!=null){
 			if(object instanceof Map){

@@ -138,11 +138,11 @@ public class LoginActivity extends CpjFragment implements View.OnClickListener,O
 				startActivity(intent);
 				loginCheck.setForword(null);
 			}
-			//保存密码
+			//保存账号；密码不存，以前存下的也删掉
 			SharedPreferences sp = getSharedPreferences("_telnonix_login_info", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("acc", userNameEditText.getText().toString());
-			editor.putString("pw", passwordEditText.getText().toString());
+			editor.remove("pw");
 			editor.commit();
 			
 			Bcs.bc(this, 0, uInfo);

@@ -6,12 +6,15 @@ import android.content.Intent;
 import com.telnonix.campusjob.TelnonixCpJobApp;
 import com.telnonix.campusjob.entity.UserInfo;
 
+import java.lang.ref.WeakReference;
+
 public class LoginCheck {
 
 	private static LoginCheck loginCheck;
 	private   Class<?> forword;
 	
-	private Activity activity ;
+	/** Weak, so that this singleton does not keep a closed screen alive. */
+	private WeakReference<Activity> activity ;
 	
 
 	/**
@@ -45,17 +48,17 @@ public class LoginCheck {
 	}
 	
 	public Activity getActivity() {
-		return activity;
+		return activity == null ? null : activity.get();
 	}
 
 	public void setActivity(Activity activity) {
-		this.activity = activity;
+		this.activity = new WeakReference<Activity>(activity);
 	}
 	private LoginCheck(){}
 	
 	
 	public boolean checkLogined(){
-		UserInfo userInfo = ((TelnonixCpJobApp)activity.getApplication()).getUserInfo();
+		UserInfo userInfo = ((TelnonixCpJobApp)getActivity().getApplication()).getUserInfo();
 		return userInfo == null?false:true;
 	}
 

@@ -180,6 +180,7 @@ public class AddResumeQiuZhiActivity extends CampusJobActionBar {
 								@Override
 								public void onAskFail(String action, Exception e) {
 									e.printStackTrace();
+									showShort("提交失败，请稍后再试！");
 								}
 
 								public void onAskSuccess(Map<String, Object> map) {

@@ -87,7 +87,7 @@ public class AlterResumeJianZhiActivity extends CampusJobActionBar {
 			@SuppressWarnings("unchecked")
 			public void onAskSuccess(Map<String, Object> map) {
 
-				if (map.containsKey("rows")) {
+				if (map.containsKey("rows") && !((List<?>) map.get("rows")).isEmpty()) {
 					List<Map<String, Object>> rows = (List<Map<String, Object>>) map
 							.get("rows");
 					// Only the first row of the response is read.
@@ -111,9 +111,12 @@ public class AlterResumeJianZhiActivity extends CampusJobActionBar {
 				}
 			}
 
+			// Without the resume the form would save an empty name over it, so the screen closes.
 			@Override
 			public void onAskFail(String action, Exception e) {
 				e.printStackTrace();
+				showShort("获取简历失败，请稍后再试！");
+				finish();
 			}
 
 		}, "/me/resume/getResumeDetial", params);

@@ -113,15 +113,18 @@ public class AlterResumeQiuZhiActivity extends CampusJobActionBar{
 				
 			}
 			
+			// Without the resume the form would save an empty name over it, so the screen closes.
 			@Override
 			public void onAskFail(String action, Exception e) {
 				e.printStackTrace();
+				showShort("获取简历失败，请稍后再试！");
+				finish();
 			}
 			
-			// Only the first row is read. The resume name fills the edit box so the user can
-			// rename it before saving.
+			// Only the first row is read, when there is one. The resume name fills the edit box so
+			// the user can rename it before saving.
 			public void onAskSuccess(Map<String, Object> data) {
-				if(data.containsKey("rows")){
+				if(data.containsKey("rows") && !((List<?>) data.get("rows")).isEmpty()){
 					Map<String,Object> map = ((List<Map<String,Object>>)(data).get("rows")).get(0);
 					editText.setText(map.get("resume_name").toString());
 					

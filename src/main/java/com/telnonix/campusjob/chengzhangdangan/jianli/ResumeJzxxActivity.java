@@ -267,6 +267,10 @@ public class ResumeJzxxActivity extends CampusImageAwareActivity {
     @Override
     public void onDone(List<File> success, List<File> fail, List<String> successInfo) {
         super.onDone(success, fail, successInfo);
+        if (!fail.isEmpty()) {
+            showShort("图片上传失败，请稍后再试！");
+            return;
+        }
         showShort("图片上传成功,请保存");
         // Only the first result is used, with its quotes stripped. The path is only kept in
         // params, so it reaches the server with the next save.

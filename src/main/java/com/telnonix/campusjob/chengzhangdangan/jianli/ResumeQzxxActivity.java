@@ -199,18 +199,11 @@ public class ResumeQzxxActivity extends CampusImageAwareActivity implements
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                             boolean isChecked) {
+                        // Each tap switches to the other sex, whatever the toggle shows.
                         if (sexText.getText().toString().equals("男")) {
-                            if (isChecked) {
-                                sexText.setText("女");
-                            } else {
-                                sexText.setText("男");
-                            }
+                            sexText.setText("女");
                         } else {
-                            if (isChecked) {
-                                sexText.setText("男");
-                            } else {
-                                sexText.setText("女");
-                            }
+                            sexText.setText("男");
                         }
                     }
                 });
@@ -490,6 +483,10 @@ public class ResumeQzxxActivity extends CampusImageAwareActivity implements
     public void onDone(List<File> success, List<File> fail,
             List<String> successInfo) {
         super.onDone(success, fail, successInfo);
+        if (!fail.isEmpty()) {
+            showShort("图片上传失败，请稍后再试！");
+            return;
+        }
         showShort("图片上传成功,请保存");
         // The first upload info entry, with quotes stripped, becomes the photo value. It only
         // reaches the server on the next save, hence the prompt.

@@ -83,13 +83,14 @@ public class ResumeYixiangActivity extends CampusJobActionBar {
 				@Override
 				public void onAskFail(String queryName, Exception e) {
 					e.printStackTrace();
+					showShort("获取求职意向失败，请稍后再试！");
 				}
 
 				public void onAskSuccess(Map<String, Object> data) {
-					if (data != null) {
+					if (data != null && !((List<?>) data.get("rows")).isEmpty()) {
 						List<Map<String, Object>> ms = (List<Map<String, Object>>) data
 								.get("rows");
-						// Only the first row is used; an empty list throws here.
+						// Only the first row is used; with no row the form stays empty.
 						data = ms.get(0);
 						wangwei.setText(data.get("job_positions").toString());
 						area.setText(data.get("expected_area").toString());

@@ -229,8 +229,8 @@ public class ResumeYulanJzActivity extends CampusJobActionBar {
 					// work_expr must be present, since size() is called on it unconditionally.
 					ArrayList<Map<String, Object>> work_expr = (ArrayList<Map<String, Object>>) data
 							.get("work_expr");
-					// Sections are made visible when their key appears but are never hidden again
-					// on a reload.
+					// Sections are shown when their key appears and hidden again on a reload
+					// without it.
 					if (data.containsKey("job_positions")) {
 						relativelayout2.setVisibility(android.view.View.VISIBLE);
 						gangweiTextview.setText(data.get("job_positions")
@@ -239,6 +239,8 @@ public class ResumeYulanJzActivity extends CampusJobActionBar {
 								.toString());
 						xinziTextview.setText(data.get("expectation_salary")
 								.toString());
+					} else {
+						relativelayout2.setVisibility(android.view.View.GONE);
 					}
 					if (work_expr.size() > 0) {
 						relativelayout4.setVisibility(android.view.View.VISIBLE);
@@ -258,6 +260,8 @@ public class ResumeYulanJzActivity extends CampusJobActionBar {
 									+ list.get("main_duty").toString();
 						}
 						jzjlTextview.setText(content);
+					} else {
+						relativelayout4.setVisibility(android.view.View.GONE);
 					}
 					// Shown only when self_evaluation exists; hobbies, awards and
 					// expectation_salary must then exist too, or toString throws.
@@ -267,6 +271,8 @@ public class ResumeYulanJzActivity extends CampusJobActionBar {
 						TextView_hj.setText(data.get("awards").toString());
 						TextView_jn.setText(data.get("hobbies")
 								.toString());
+					} else {
+						relativelayout6.setVisibility(android.view.View.GONE);
 					}
 				}
 			}

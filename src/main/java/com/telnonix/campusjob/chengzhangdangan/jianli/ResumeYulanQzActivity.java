@@ -246,8 +246,7 @@ public class ResumeYulanQzActivity extends CampusJobActionBar {
 					imageService.displayImage(photo, (String) map.get("photo"));
 					
 					// Entries are joined with a blank line. For two jobs: "t1\nunit | 职位 :
-					// job\n工作描述 : d\n离职原因 : r\n\nt2\n…". An empty list leaves the text view
-					// unchanged.
+					// job\n工作描述 : d\n离职原因 : r\n\nt2\n…". An empty list empties the text view.
 					ArrayList<Map<String, Object>> work_expr = (ArrayList<Map<String, Object>>) map.get("work_expr");
 					if(work_expr.size()>0)
 					{
@@ -271,6 +270,9 @@ public class ResumeYulanQzActivity extends CampusJobActionBar {
 							
 						}
 						gzjlTextview.setText(string);
+					}else
+					{
+						gzjlTextview.setText("");
 					}
 					
 					
@@ -296,6 +298,9 @@ public class ResumeYulanQzActivity extends CampusJobActionBar {
 							
 						}
 						jyjlTextview.setText(string);
+					}else
+					{
+						jyjlTextview.setText("");
 					}
 					
 					
