@@ -95,8 +95,8 @@ public class ActiveDevice {
         tmSerial = "" + tm.getSimSerialNumber();
         androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // The ANDROID_ID hash fills the high 64 bits; the low 64 hold the device id hash shifted
-        // up 32, ORed with the serial hash, which is sign-extended to long first.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        // up 32, ORed with the serial hash as an unsigned 32 bits.
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String uniqueId = deviceUuid.toString();
         return uniqueId;
     }

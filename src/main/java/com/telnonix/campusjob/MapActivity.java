@@ -285,6 +285,11 @@ public class MapActivity extends TelnonixFragmentActionBarActivity implements Vi
 		@Override
 		public void onDidAction(View view,int which) {
 			mapDetaiDialog.dismiss();
+			// A route starts from the user's fix, so none can be planned before the first fix.
+			if (locClient.getLastKnownLocation() == null) {
+				Toast.makeText(MapActivity.this, "正在定位，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// which follows the order of MapDetaiDialog.actions(): 0 is driving, 1 is walking, 2
 			// is transit. Any other index, including 3, only closes the dialog.
 			switch (which) {

@@ -8,6 +8,8 @@ import android.os.Handler;
 
 public class Welcome extends Activity implements Runnable {
 
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -16,7 +18,7 @@ public class Welcome extends Activity implements Runnable {
 		// MainTab.
 		if(getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)){
 			setContentView(R.layout.activity_welcome);
-			new Handler().postDelayed(this, 2000);
+			handler.postDelayed(this, 2000);
 		}else{
 			startActivity(new Intent(this,MainTab.class));
 			finish();
@@ -42,6 +44,13 @@ public class Welcome extends Activity implements Runnable {
 		}
 		// Removes the splash from the back stack.
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash early, by back, goes nowhere.
+		handler.removeCallbacks(this);
 	}
 
 }

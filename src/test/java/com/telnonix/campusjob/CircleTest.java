@@ -114,5 +114,30 @@ public class CircleTest extends Screens {
 		await(() -> server.rows("replies").size() == 2);
 		assertTrue(((String) server.rows("replies").get(1).get("pics")).startsWith("/upload/"));
 		assertFalse(((String) server.rows("replies").get(0).get("pics")).startsWith("/upload/"));
+
+		tap(find(topics.getWindow().getDecorView(), RefreshListView.class), 1);
+		RefreshListView replies = find(follow(YouBaDetailActivity.class).getWindow().getDecorView(), RefreshListView.class);
+		View row = null;
+		for (boolean pictures : new boolean[] { true, false }) {
+			for (int i = replies.getHeaderViewsCount(); i < replies.getAdapter().getCount() - replies.getFooterViewsCount(); i++) {
+				Object pics = ((Map<?, ?>) replies.getAdapter().getItem(i)).get("pics");
+				if (pictures == (pics != null && !pics.toString().isEmpty())) {
+					row = replies.getAdapter().getView(i, row, replies);
+				}
+			}
+		}
+		assertEquals("a reused row drops the pictures of the last reply", View.GONE, row.findViewById(R.id.imageView2).getVisibility());
+
+		server.failing.add("app/youba/lanchtopic");
+		FaTieActivity failing = open(FaTieActivity.class, null);
+		type(failing, R.id.content1, "再晒一张");
+		type(failing, R.id.content2, "操场");
+		failing.findViewById(R.id.imageView1).performClick();
+		choose(failing, 0);
+		pickPhoto(failing);
+		failing.findViewById(R.id.button1).performClick();
+		settle();
+		assertTrue(alert(failing).contains("发帖失败"));
+		assertFalse(failing.isFinishing());
 	}
 }

@@ -111,7 +111,7 @@ public class FanKuaiActivity extends  CampusJobActionBar{
 						
 						@Override
 						public void onAskFail(String action, Exception e) {
-							
+							showShort("提交失败，请稍后再试！");
 						}
 					},"/main/tiPingjia/insert",params);
 				}

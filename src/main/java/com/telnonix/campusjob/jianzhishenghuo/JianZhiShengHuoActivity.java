@@ -80,7 +80,6 @@ public class JianZhiShengHuoActivity extends CpjFragment implements View.OnClick
 	List<Map> quYuMap01;
 	List<Map> quYuMap02;
 	DataSevice dataSevice;
-	ItemAdapter<Map> adapter;
 	ItemAdapter<Map> adapter2;
 	// 判断，根据动画的效果
 	int can = 0;
@@ -237,8 +236,8 @@ public class JianZhiShengHuoActivity extends CpjFragment implements View.OnClick
 	 */
 	public void createLeiXing() {
 
-		// The adapter field is shared with createQuYu, and each opening replaces it.
-		adapter = new ItemAdapter<Map>() {
+		// Each opening fills its own adapter, so a late reply cannot land in another panel's list.
+		final ItemAdapter<Map> adapter = new ItemAdapter<Map>() {
 
 			@Override
 			public ItemView<Map> itemView() {
@@ -345,7 +344,7 @@ public class JianZhiShengHuoActivity extends CpjFragment implements View.OnClick
 	public void createQuYu() {
 
 
-		adapter = new ItemAdapter<Map>() {
+		final ItemAdapter<Map> adapter = new ItemAdapter<Map>() {
 
 			@Override
 			public ItemView<Map> itemView() {
@@ -391,8 +390,8 @@ public class JianZhiShengHuoActivity extends CpjFragment implements View.OnClick
 			public void onAskFail(String action, Exception ex) {
 
 			}
-		}, "/app/recruit/showAreas?up_id=" + ShouyeActivity.cityId,
-				new Params());
+		}, "/app/recruit/showAreas",
+				Params.formStrings("up_id", ShouyeActivity.cityId));
 
 		listView01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

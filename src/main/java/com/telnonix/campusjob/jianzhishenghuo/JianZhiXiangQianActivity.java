@@ -247,8 +247,8 @@ public class JianZhiXiangQianActivity extends CampusJobActionBar {
 			} else {// 已登陆
 				if (v == radio0) {//点击收藏按钮时，判断后改为它状态的反状态
 					// The icon, colour and tag flip at once, before the server replies. The local
-					// ShoucangStore changes only when the request succeeds, so a failed request
-					// leaves the button and the store out of step until the page is reopened.
+					// ShoucangStore changes only when the request succeeds, and a failed request
+					// flips the button back.
 					if ((Boolean) radio0.getTag()) {
 						quXiaoShouCang();
 						radio0.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -396,12 +396,15 @@ public class JianZhiXiangQianActivity extends CampusJobActionBar {
 								.store(id);
 						showShort(message);
 					} else {
+						showShoucang(false);
 						showShort(message);
 					}
 				}
 
 				@Override
 				public void onAskFail(String action, Exception e) {
+					showShoucang(false);
+					showShort("收藏失败！");
 				}
 			}, "/main/tiMystore/insertObject", params);
 		}
@@ -431,14 +434,24 @@ public class JianZhiXiangQianActivity extends CampusJobActionBar {
 								.unStore(id);
 						showShort("取消收藏成功！");
 					} else {
+						showShoucang(true);
 						showShort("取消收藏失败！");
 					}
 				}
 				@Override
 				public void onAskFail(String action, Exception e) {
+					showShoucang(true);
+					showShort("取消收藏失败！");
 				}
 			}, "/main/tiMystore/updateFlagObject", params);
 		}
+	}
+
+	/** Puts the favourite button back to saved or not when the server did not take the change. */
+	void showShoucang(boolean saved) {
+		radio0.setCompoundDrawablesWithIntrinsicBounds(null, saved ? drawable01 : drawable00, null, null);
+		radio0.setTextColor(getResources().getColor(saved ? R.color.primcolor : R.color.black));
+		radio0.setTag(saved);
 	}
 
 	CompanyInfo companyInfo;

@@ -88,7 +88,7 @@ public class MingQiZhaoPinActivity extends CpjFragment implements View.OnClickLi
     ImageView imageView2;
     @Gum(resId = R.id.imageView22)
     ImageView imageView3;
-    ItemAdapter<Map> adapter, adapter2;
+    ItemAdapter<Map> adapter2;
     @Gum(resId = R.id.sousuo)
     TextView sousuo;
     DataSevice dataSevice;
@@ -221,7 +221,7 @@ public class MingQiZhaoPinActivity extends CpjFragment implements View.OnClickLi
      * the next click retries.
      */
     public void createLeiXing() {
-        adapter = new ItemAdapter<Map>() {
+        final ItemAdapter<Map> adapter = new ItemAdapter<Map>() {
             @Override
             public ItemView<Map> itemView() {
                 return new MapEntityView(MingQiZhaoPinActivity.this, R.layout.cell_leixing) {
@@ -308,10 +308,11 @@ public class MingQiZhaoPinActivity extends CpjFragment implements View.OnClickLi
     }
 
     /**
-     * The areas requested are the children of ShouyeActivity.cityId, passed as up_id.
+     * The areas requested are the children of ShouyeActivity.cityId, passed as up_id, which is
+     * left out while no city is known.
      */
     public void createQuYu() {
-        adapter = new ItemAdapter<Map>() {
+        final ItemAdapter<Map> adapter = new ItemAdapter<Map>() {
             @Override
             public ItemView<Map> itemView() {
                 return new MapEntityView(MingQiZhaoPinActivity.this, R.layout.cell_quyu) {
@@ -351,7 +352,7 @@ public class MingQiZhaoPinActivity extends CpjFragment implements View.OnClickLi
                     can1 = 1;
                 }
             }
-        }, "/app/recruit/showAreas?up_id=" + ShouyeActivity.cityId, new Params());
+        }, "/app/recruit/showAreas", Params.formStrings("up_id", ShouyeActivity.cityId));
 
         listView01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -441,7 +441,8 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 				@Override
 				public void onAskFail(String key, Exception e)
 				{
-					
+					showShoucang(false);
+					activity.showShort("收藏失败！");
 				}
 	
 				@SuppressWarnings("unchecked")
@@ -457,7 +458,10 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 						activity.showShort(message);
 					}
 					else
-					activity.showShort(message);
+					{
+						showShoucang(false);
+						activity.showShort(message);
+					}
 				}
 			}, "/main/tiMystore/insertObject", params);
 		}
@@ -489,7 +493,8 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 	
 				public void onAskFail(String key, Exception e)
 				{
-	
+					showShoucang(true);
+					activity.showShort("取消收藏失败！");
 				}
 	
 				@SuppressWarnings("unchecked")
@@ -502,10 +507,21 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 						activity.showShort("取消收藏成功！");
 					}
 					else
+					{
+						showShoucang(true);
 						activity.showShort("取消收藏失败！");
+					}
 				}
 			}, "/main/tiMystore/updateFlagObject", params);
 		}
+	}
+
+	/** Puts the favourite button back to saved or not when the server did not take the change. */
+	void showShoucang(boolean saved)
+	{
+		radio0.setCompoundDrawablesWithIntrinsicBounds(null, saved ? drawable01 : drawable00, null, null);
+		radio0.setTextColor(getResources().getColor(saved ? R.color.primcolor : R.color.black));
+		radio0.setTag(saved);
 	}
 
 	/**

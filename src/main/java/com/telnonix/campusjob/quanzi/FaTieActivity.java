@@ -93,9 +93,13 @@ public class FaTieActivity extends  TelnonixImageAwareActivity implements OnAsk{
 	@Override
 	public void onDone(List<File> uploaded, List<File> cannot_upload,
 			List<String> reponses) {
-		// RESULT_OK is set whatever cannot_upload holds. YouBaActivity reloads its list on
-		// RESULT_OK.
+		// A failed upload keeps the screen open with the post as written. YouBaActivity reloads its
+		// list on RESULT_OK.
 		super.onDone(uploaded, cannot_upload, reponses);
+		if(!cannot_upload.isEmpty()){
+			alert("发帖", "发帖失败");
+			return;
+		}
 		Intent intent=new Intent();
 		setResult(RESULT_OK, intent);
 		finish();

@@ -77,8 +77,8 @@ public class YbDetailListFragmrnt extends TelnonixListFragmet{
 					return false;
 				}else if(v==layout){
 					// "pics" is a comma-separated list of paths. All three slots are hidden first,
-					// so slots beyond the number of paths stay hidden. A blank value leaves the
-					// slots as they were.
+					// so slots beyond the number of paths stay hidden. A blank value hides them
+					// all, as a reused row may still show another reply's pictures.
 					if(!Strings.isBlank(param)){
 					String[] paths =param.split(",");
 					ArrayList<ImageView> imageList=new ArrayList<ImageView>();
@@ -93,13 +93,18 @@ public class YbDetailListFragmrnt extends TelnonixListFragmet{
 					}
 					return false;
 					}
+					imageView2.setVisibility(View.GONE);
+					imageView3.setVisibility(View.GONE);
+					imageView4.setVisibility(View.GONE);
 					return false;
 				}else if(v==number){
-					// user_id is read again from the intent extras here. The "show" label is made
+					// user_id is read again from the intent extras here. The "show" label is
 					// visible only when the "loushu" value equals it.
 					user_id=YbDetailListFragmrnt.this.getActivity().getIntent().getExtras().getString("user_id");
 					if(param.equals(user_id)){
 						show.setVisibility(View.VISIBLE);
+					}else{
+						show.setVisibility(View.GONE);
 					}
 				}
 				return super.preInject(v, param);

@@ -1,12 +1,15 @@
 package com.telnonix.campusjob.shouye;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.telnonix.app.annotation.Gum;
+import com.telnonix.app.cdog.TelnonixImageGallary;
 import com.telnonix.campusjob.CampusJobActionBar;
 import com.telnonix.campusjob.R;
 import com.telnonix.isu.Params;
@@ -46,6 +49,13 @@ public class GuangGaoDetailActivity extends CampusJobActionBar {
 		// Image click handlers can only be attached once the page has loaded, so they are added in
 		// onPageFinished.
 		webView.setWebViewClient(new MyWebViewClient());
+		// The page's images call imagelistner.viewImage, which shows the tapped image in the gallery.
+		webView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
+			public void viewImage(String src) {
+				startActivity(new Intent(GuangGaoDetailActivity.this, TelnonixImageGallary.class).putExtra("urls", src));
+			}
+		}, "imagelistner");
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.telnonix.app.TelnonixApplaction;
 import com.telnonix.campusjob.R;
 
+import java.io.Serializable;
 import java.util.Map;
 
 /**
@@ -47,7 +48,10 @@ public final class ImageViewFragment extends Fragment implements
 		ImageViewFragment imageViewFragment = new ImageViewFragment();
 
 		Log.d("--", "" + imageViewFragment);
-		imageViewFragment.setUrl(url);
+		// Kept in the arguments, so a page the pager restores after a rotation still has its item.
+		Bundle args = new Bundle();
+		args.putSerializable("url", (Serializable) url);
+		imageViewFragment.setArguments(args);
 		return imageViewFragment;
 	}
 
@@ -55,6 +59,7 @@ public final class ImageViewFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// 填充fragment的布局
+		url = (Map) getArguments().getSerializable("url");
 		View view = inflater.inflate(R.layout.cell_top_news, null);
 		imageView = (ImageView) view.findViewById(R.id.imageView1);
 		imageView.setOnClickListener(this);

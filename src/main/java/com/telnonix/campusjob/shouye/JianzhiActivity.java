@@ -68,7 +68,6 @@ public class JianzhiActivity extends CpjFragment implements View.OnClickListener
 	@Gum(resId = R.id.textView21)
 	// 排序名字
 	TextView textView3;
-	ItemAdapter<Map> adapter;
 	ItemAdapter<Map> adapter2;
 	@Gum(resId = R.id.juli)
 	TextView juli;
@@ -210,7 +209,7 @@ public class JianzhiActivity extends CpjFragment implements View.OnClickListener
 	 * the panel closed.
 	 */
 	public void createLeiXing() {
-		adapter = new ItemAdapter<Map>() {
+		final ItemAdapter<Map> adapter = new ItemAdapter<Map>() {
 			@Override
 			public ItemView<Map> itemView() {
 				return new MapEntityView(JianzhiActivity.this,
@@ -298,11 +297,11 @@ public class JianzhiActivity extends CpjFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Areas are fetched as children of ShouyeActivity.cityId. This reuses the adapter field shared
-	 * with the type panel. The panel opens only when the request succeeds.
+	 * Areas are fetched as children of ShouyeActivity.cityId, into an adapter of their own. The
+	 * panel opens only when the request succeeds.
 	 */
 	public void createQuYu() {
-		adapter = new ItemAdapter<Map>() {
+		final ItemAdapter<Map> adapter = new ItemAdapter<Map>() {
 			@Override
 			public ItemView<Map> itemView() {
 				return new MapEntityView(JianzhiActivity.this,
@@ -342,7 +341,7 @@ public class JianzhiActivity extends CpjFragment implements View.OnClickListener
 					can1 = 1;
 				}
 			}
-		}, "/app/recruit/showAreas?up_id=" + ShouyeActivity.cityId, new Params());
+		}, "/app/recruit/showAreas", Params.formStrings("up_id", ShouyeActivity.cityId));
 		// 实现每一个选项的点击事件
 		listView01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

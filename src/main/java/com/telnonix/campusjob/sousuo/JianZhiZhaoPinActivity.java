@@ -86,7 +86,6 @@ public class JianZhiZhaoPinActivity extends CampusJobActionBar {
     TextView textView2;
     @Gum(resId = R.id.textView21)
     TextView textView3;
-    ItemAdapter<Map> adapter;
     DataSevice dataSevice;
     List<Map> leiXingMap;
     List<Map> quYuMap01;
@@ -204,7 +203,7 @@ public class JianZhiZhaoPinActivity extends CampusJobActionBar {
     public void createLeiXing() {
         // A new adapter and a new request are made each time the panel opens, so the list reflects
         // the server's current categories.
-        adapter = new ItemAdapter<Map>() {
+        final ItemAdapter<Map> adapter = new ItemAdapter<Map>() {
             @Override
             public ItemView<Map> itemView() {
                 return new MapEntityView(JianZhiZhaoPinActivity.this, R.layout.cell_leixing) {
@@ -299,7 +298,7 @@ public class JianZhiZhaoPinActivity extends CampusJobActionBar {
     public void createQuYu() {
         // Areas have two levels. Top-level rows come from the response. A row's "subAreas" list,
         // if present, fills listView02.
-        adapter = new ItemAdapter<Map>() {
+        final ItemAdapter<Map> adapter = new ItemAdapter<Map>() {
             @Override
             public ItemView<Map> itemView() {
                 return new MapEntityView(JianZhiZhaoPinActivity.this, R.layout.cell_quyu) {
@@ -338,7 +337,7 @@ public class JianZhiZhaoPinActivity extends CampusJobActionBar {
                 }
             }
 
-        }, "/app/recruit/showAreas?up_id=" + ShouyeActivity.cityId, new Params());
+        }, "/app/recruit/showAreas", Params.formStrings("up_id", ShouyeActivity.cityId));
         listView01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

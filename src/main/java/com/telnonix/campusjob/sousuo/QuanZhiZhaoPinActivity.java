@@ -189,14 +189,12 @@ public class QuanZhiZhaoPinActivity extends CampusJobActionBar {
 		}
 	}
 
-	ItemAdapter<Map> adapter;
-
 	/**
 	 * Each opening builds a new adapter and asks the server for the categories again. The panel
 	 * appears and can becomes 1 only on success, so a failed or null reply leaves it closed.
 	 */
 	public void createLeiXing() {
-		adapter = new ItemAdapter<Map>() {
+		final ItemAdapter<Map> adapter = new ItemAdapter<Map>() {
 			@Override
 			public ItemView<Map> itemView() {
 				return new MapEntityView(QuanZhiZhaoPinActivity.this,
@@ -282,7 +280,7 @@ public class QuanZhiZhaoPinActivity extends CampusJobActionBar {
 	 * once they arrive.
 	 */
 	public void createQuYu() {
-		adapter = new ItemAdapter<Map>() {
+		final ItemAdapter<Map> adapter = new ItemAdapter<Map>() {
 			@Override
 			public ItemView<Map> itemView() {
 				return new MapEntityView(QuanZhiZhaoPinActivity.this,
@@ -320,7 +318,7 @@ public class QuanZhiZhaoPinActivity extends CampusJobActionBar {
 					can1 = 1;
 				}
 			}
-		}, "/app/recruit/showAreas?up_id=" + ShouyeActivity.cityId, new Params());
+		}, "/app/recruit/showAreas", Params.formStrings("up_id", ShouyeActivity.cityId));
 
 		listView01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

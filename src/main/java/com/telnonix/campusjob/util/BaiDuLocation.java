@@ -46,7 +46,8 @@ public class BaiDuLocation {
 				editor.putString(JINDU, String.valueOf(latitude));
 				editor.putString(WEIDU, String.valueOf(longitude));
 				editor.commit();
-
+				// One fix is all that is kept, so the client stops.
+				mLocationClient.stop();
 			}
 		};
 		mLocationClient.registerLocationListener(locationListener); // 注册监听函数
