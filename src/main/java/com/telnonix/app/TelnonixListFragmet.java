@@ -104,6 +104,10 @@ public abstract class TelnonixListFragmet extends ListFragment implements
 	public void onAskFail(String action, Exception e) {
 		progress(true);
 		listView.completeRefreshing();
+		// A page that failed to load is asked for again by the next load-more.
+		if (listAction.equals(action) && page.getPn() > 1) {
+			page.setPn(page.getPn() - 1);
+		}
 	}
 
 	public void onAskSuccess(String action, Params params,

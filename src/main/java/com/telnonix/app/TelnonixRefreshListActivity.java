@@ -58,6 +58,10 @@ public abstract class TelnonixRefreshListActivity extends
 		// pulled again.
 		super.onAskFail(action, e);
 		listView.completeRefreshing();
+		// A page that failed to load is asked for again by the next load-more.
+		if (listAction.equals(action) && page.getPn() > 1) {
+			page.setPn(page.getPn() - 1);
+		}
 	}
 
 	@Override

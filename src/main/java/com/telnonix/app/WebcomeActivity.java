@@ -19,6 +19,8 @@ import org.nutz.lang.Strings;
  */
 public class WebcomeActivity extends TelnonixActivity implements Runnable {
 
+	private final Handler handler = new Handler();
+
 	/**
 	 * META-DATA 定义下一个要启动的Activity Class
 	 */
@@ -38,8 +40,15 @@ public class WebcomeActivity extends TelnonixActivity implements Runnable {
 		View view = bg();
 		setContentView(view);
 		// The splash shows for 2000 ms before run() moves on.
-		new Handler().postDelayed(this, 2000);
+		handler.postDelayed(this, 2000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash early goes nowhere.
+		handler.removeCallbacks(this);
 	}
 
 	@Override

@@ -97,6 +97,32 @@ public class AntsTest {
 	}
 
 	@Test
+	public void aDownloadOfUnknownLengthStoppedMidwayIsNotTakenAsDone() throws Exception {
+		byte[] apk = new byte[300000];
+		server.replies.put("/slow/chunked/app.apk", apk);
+		final AntsRequest.Controller[] controller = new AntsRequest.Controller[1];
+		controller[0] = Ants.downLoad(null).download("/slow/chunked/app.apk", new File(context.getCacheDir(), "unknown.apk"), true,
+				new FileResponse() {
+					@Override
+					public void onLoading(long total, long current) {
+						controller[0].stop();
+					}
+
+					@Override
+					public void onSuccess(String action, File file) {
+						got.add(file);
+					}
+
+					@Override
+					public void onFailure(String action, Throwable throwable) {
+						got.add(throwable.getMessage());
+					}
+				});
+		Loopback.await(() -> got.size() == 1);
+		assertEquals("user stop", got.get(0));
+	}
+
+	@Test
 	public void aFullReplyToAResumeReplacesThePartialFile() throws Exception {
 		File dest = new File(context.getCacheDir(), "small.apk");
 		Files.write(dest.toPath(), "stale".getBytes());
@@ -147,6 +173,23 @@ public class AntsTest {
 		assertEquals("{\"name\":\"新\"}", got.get(4));
 		assertEquals(4, server.requests.size());
 		assertEquals("POST /d a=1", server.requests.get(3));
+	}
+
+	@Test
+	public void aDataReplyWithNoBodyGivesNull() throws Exception {
+		Ants.data(null).get("/204/d", new AntsResponse<Map>() {
+			@Override
+			public void onSuccess(String action, Map map) {
+				got.add(String.valueOf(map));
+			}
+
+			@Override
+			public void onFailure(String action, Throwable throwable) {
+				got.add(throwable);
+			}
+		});
+		Loopback.await(() -> got.size() == 1);
+		assertEquals("null", got.get(0));
 	}
 
 	@Test

@@ -44,6 +44,11 @@ public class CacheTest {
 		assertNull(cache.get("new"));
 		cache.clear();
 		assertTrue(cache.keys().isEmpty());
+		ItemCacheImpl<String, Integer> small = new ItemCacheImpl<String, Integer>(5);
+		for (int i = 0; i < 6; i++) {
+			small.put("k" + i, i);
+		}
+		assertEquals("a cache under ten items keeps its size", 5, small.keys().size());
 	}
 
 	@Test

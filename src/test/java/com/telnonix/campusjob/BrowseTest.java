@@ -200,6 +200,27 @@ public class BrowseTest extends Screens {
 	}
 
 	@Test
+	public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			Map<String, Object> job = new java.util.LinkedHashMap<String, Object>(server.one("campusjobs", "id", "j1"));
+			job.put("id", "jx" + i);
+			server.rows("campusjobs").add(job);
+		}
+		open(ShouyeActivity.class, null);
+		JianZhiShengHuoActivity tab = open(JianZhiShengHuoActivity.class, null);
+		RefreshListView jobs = find(tab.getWindow().getDecorView(), RefreshListView.class);
+		int footer = jobs.getAdapter().getCount() - 1;
+		assertEquals(10, footer - jobs.getHeaderViewsCount());
+		server.failing.add("app/recruit/campusjoblist");
+		jobs.performItemClick(jobs.getmFooterView(), footer, footer);
+		settle();
+		server.failing.clear();
+		jobs.performItemClick(jobs.getmFooterView(), footer, footer);
+		settle();
+		assertEquals(12, jobs.getAdapter().getCount() - jobs.getHeaderViewsCount() - jobs.getFooterViewsCount());
+	}
+
+	@Test
 	public void eachFilterPanelListsOnlyItsOwnRowsWhenTappedBeforeTheReplies() throws Exception {
 		open(ShouyeActivity.class, null);
 		List<android.app.Activity> screens = List.of(open(JianZhiShengHuoActivity.class, null), open(MingQiZhaoPinActivity.class, null),

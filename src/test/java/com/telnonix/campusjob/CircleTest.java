@@ -140,4 +140,32 @@ public class CircleTest extends Screens {
 		assertTrue(alert(failing).contains("发帖失败"));
 		assertFalse(failing.isFinishing());
 	}
+
+	@Test
+	public void aDeletedPictureFreesItsSlotAndAnUnreadablePickIsDropped() throws Exception {
+		login("13800000001", "123456");
+		FaTieActivity post = open(FaTieActivity.class, null);
+		android.view.ViewGroup area = (android.view.ViewGroup) post.findViewById(R.id.linearLayout32);
+		View add = post.findViewById(R.id.imageView1);
+		for (int i = 0; i < 3; i++) {
+			add.performClick();
+			choose(post, 0);
+			pickPhoto(post);
+		}
+		assertEquals(View.INVISIBLE, add.getVisibility());
+		java.io.File first = new java.io.File(com.telnonix.app.util.AppUtils.getExternalCacheDir(app()), "_telnonix_upload0.jpg");
+		assertTrue(first.exists());
+		area.getChildAt(0).performClick();
+		choose(post, 2);
+		assertEquals(View.VISIBLE, add.getVisibility());
+		assertFalse(first.exists());
+		assertEquals(3, area.getChildCount());
+
+		add.performClick();
+		choose(post, 0);
+		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(new java.io.File(app().getCacheDir(), "gone.jpg"))));
+		assertEquals("图片读取失败", toast());
+		assertEquals("the unread slot is dropped", 3, area.getChildCount());
+	}
 }

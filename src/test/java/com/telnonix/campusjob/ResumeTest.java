@@ -280,6 +280,19 @@ public class ResumeTest extends Screens {
 	}
 
 	@Test
+	public void aDateDialogOutlivesARotation() throws Exception {
+		login("13800000001", "123456");
+		org.robolectric.android.controller.ActivityController<ResumeJzjlActivity> work = org.robolectric.Robolectric
+				.buildActivity(ResumeJzjlActivity.class, new Intent(app(), ResumeJzjlActivity.class).putExtra("resumeId", "rs1").putExtra("type", "1"))
+				.setup();
+		work.get().findViewById(R.id.relativelayout2).performClick();
+		settle();
+		work.recreate();
+		settle();
+		assertTrue(work.get().getSupportFragmentManager().findFragmentByTag("date") != null);
+	}
+
+	@Test
 	public void thePersonalInfoFormSaysWhenThePhotoFailsAndSwitchesSexOnEachTap() throws Exception {
 		login("13800000001", "123456");
 		ResumeQzxxActivity info = open(ResumeQzxxActivity.class, null);

@@ -20,9 +20,9 @@ import java.util.concurrent.Callable;
 
 /**
  * A loopback HTTP server for the framework tests: each path answers the body set for it (404
- * otherwise), the rest of it for a Range unless the path starts with /full/, slowly under /slow/,
- * and every request is
- * recorded as "METHOD uri body".
+ * otherwise; 204 with no body under /204/), the rest of it for a Range unless the path starts with
+ * /full/, slowly under /slow/, with no length given when the path holds /chunked/, and every
+ * request is recorded as "METHOD uri body".
  */
 public class Loopback {
 	public final Map<String, byte[]> replies = new ConcurrentHashMap<String, byte[]>();
@@ -35,14 +35,15 @@ public class Loopback {
 			requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + new String(read(ex.getRequestBody()), "UTF-8"));
 			byte[] body = replies.get(ex.getRequestURI().getPath());
 			String range = ex.getRequestHeaders().getFirst("Range");
-			int status = body == null ? 404 : 200;
+			int status = ex.getRequestURI().getPath().startsWith("/204/") ? 204 : body == null ? 404 : 200;
 			if (body != null && range != null && !ex.getRequestURI().getPath().startsWith("/full/")) {
 				int from = Integer.parseInt(range.replaceAll("\\D", ""));
 				body = java.util.Arrays.copyOfRange(body, from, body.length);
 				status = 206;
 			}
-			ex.sendResponseHeaders(status, body == null ? -1 : body.length);
-			if (body != null) {
+			boolean chunked = ex.getRequestURI().getPath().contains("/chunked/");
+			ex.sendResponseHeaders(status, body == null || status == 204 ? -1 : chunked ? 0 : body.length);
+			if (body != null && status != 204) {
 				OutputStream out = ex.getResponseBody();
 				boolean slow = ex.getRequestURI().getPath().startsWith("/slow/");
 				for (int i = 0; i < body.length; i += 8192) {

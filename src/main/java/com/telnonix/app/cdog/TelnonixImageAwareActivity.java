@@ -96,6 +96,21 @@ public class TelnonixImageAwareActivity extends TelnonixBindViewActivity impleme
 	}
 
 	/**
+	 * Removes the current image and deletes its file; the add button shows again for the freed
+	 * slot.
+	 */
+	protected void dropSlot() {
+		File file = files.remove(currentImageView);
+		if (file != null) {
+			file.delete();
+		}
+		if (imagesArea != null) {
+			reloadImages();
+			bootsrap.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
 	 * Drops image views whose entry is no longer in files. The bootstrap view always stays.
 	 */
 	protected void reloadImages() {
@@ -187,6 +202,7 @@ public class TelnonixImageAwareActivity extends TelnonixBindViewActivity impleme
 			// Overwrites the source file, whose pixels are already held in bm.
 			newout = new FileOutputStream(files.get(currentImageView));
 			bm.compress(Bitmap.CompressFormat.JPEG, cimati, newout);
+			Streams.safeClose(newout);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -248,15 +264,18 @@ public class TelnonixImageAwareActivity extends TelnonixBindViewActivity impleme
 				onImagePicked(files.get(currentImageView));
 			}
 			// A gallery pick returns a content URI. Its bytes are copied into the current slot's
-			// file before onImagePicked is called.
+			// file before onImagePicked is called. A pick that cannot be read is said and its slot
+			// dropped, so no empty or partial file is sent.
 			if (requestCode == PICK_IMAGE) {
 				if (data != null) {
 					Uri picUri = data.getData();
 					File file = files.get(currentImageView);
 					ContentResolver cr = this.getContentResolver();
+					InputStream is = null;
+					OutputStream os = null;
 					try {
-						InputStream is = cr.openInputStream(picUri);
-						OutputStream os = new FileOutputStream(file);
+						is = cr.openInputStream(picUri);
+						os = new FileOutputStream(file);
 						byte[] temp = new byte[512];
 						int len;
 						while ((len = is.read(temp)) != -1) {
@@ -267,6 +286,12 @@ public class TelnonixImageAwareActivity extends TelnonixBindViewActivity impleme
 						os.close();
 						onImagePicked(file);
 					} catch (Exception e) {
+						Log.w("TelnonixImageAwareActivity", "Pick unreadable: " + picUri, e);
+						showShort("图片读取失败");
+						dropSlot();
+					} finally {
+						Streams.safeClose(is);
+						Streams.safeClose(os);
 					}
 
 				}
@@ -329,8 +354,7 @@ public class TelnonixImageAwareActivity extends TelnonixBindViewActivity impleme
 			picIntent.putExtra("return-data", false);
 			this.startActivityForResult(picIntent, PICK_IMAGE);
 		} else if (position == 2) {
-			files.remove(currentImageView);
-			reloadImages();
+			dropSlot();
 		} else {
 			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(files.get(currentImageView)));

@@ -19,6 +19,7 @@ import com.telnonix.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.nutz.lang.Streams;
 import org.nutz.lang.Strings;
 
 /**
@@ -142,6 +143,10 @@ public class TelnonixImageGallary extends TelnonixBindViewActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        showShort("加入相册失败");
+                                        new File(filePath).delete();
+                                    } finally {
+                                        Streams.safeClose(fos);
                                     }
                                 }
 

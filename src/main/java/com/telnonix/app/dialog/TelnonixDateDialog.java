@@ -12,6 +12,11 @@ import android.widget.DatePicker;
 import android.widget.FrameLayout;
 import android.widget.TimePicker;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 /**
  * 时间控件
  * 
@@ -24,14 +29,24 @@ public class TelnonixDateDialog extends TelnonixDialog implements OnAction {
 	 */
 	public static int DATE = 0, TIME = 1, DATETIME = 2;
 	private int datetype = DATE;
-	private String current;
+	private String current, min, max;
 	private DatePicker datePicker;
 	private TimePicker timePicker;
 	private OnDatePick onConfirm;
 
+	/** The system makes the dialog again this way after a rotation or a restart. */
+	public TelnonixDateDialog() {
+	}
+
+	/**
+	 * current, min and max are days as "yyyy-MM-dd", or values that start with one, such as what
+	 * confirmed gives; null leaves today and no bound.
+	 */
 	public TelnonixDateDialog(int datetype, String current, String min, String max) {
 		this.datetype = datetype;
 		this.current = current;
+		this.min = min;
+		this.max = max;
 	}
 
 	@TargetApi(11)
@@ -41,8 +56,18 @@ public class TelnonixDateDialog extends TelnonixDialog implements OnAction {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		if (datetype == DATE || datetype == DATETIME) {
 			datePicker = new DatePicker(getActivity());
+			Calendar day = Calendar.getInstance();
 			if (Build.VERSION.SDK_INT >= 11) {
 				datePicker.setCalendarViewShown(false);
+				if (day(min, day)) {
+					datePicker.setMinDate(day.getTimeInMillis());
+				}
+				if (day(max, day)) {
+					datePicker.setMaxDate(day.getTimeInMillis());
+				}
+			}
+			if (day(current, day)) {
+				datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 			}
 			// The pickers go straight into the base class's content frame, which is set before
 			// contentView is called, so this method returns null.
@@ -123,6 +148,19 @@ public class TelnonixDateDialog extends TelnonixDialog implements OnAction {
 			}
 		} else {
 			dismiss();
+		}
+	}
+
+	/** Sets day to the "yyyy-MM-dd" that value starts with; false when there is none. */
+	private static boolean day(String value, Calendar day) {
+		if (value == null) {
+			return false;
+		}
+		try {
+			day.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(value));
+			return true;
+		} catch (ParseException e) {
+			return false;
 		}
 	}
 

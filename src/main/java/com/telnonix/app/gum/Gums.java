@@ -74,6 +74,7 @@ public abstract class Gums {
 						if (onBindViewListener != null)
 							onBindViewListener.onBinded(sub);
 					} catch (Exception e) {
+						Log.w(TAG, "绑定失败:(" + field.getName() + ")", e);
 					}
 				} else {
 					if (sub != null)

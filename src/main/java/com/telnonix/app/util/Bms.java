@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.nutz.lang.Streams;
 import org.nutz.lang.Strings;
 
 public class Bms {
@@ -78,13 +79,17 @@ public class Bms {
 		if (Strings.isBlank(assetsPath)) {
 			return null;
 		}
+		InputStream in = null;
 		try {
-			Bitmap bitmap = bmIn(c.getAssets().open(assetsPath), 1, true);
+			in = c.getAssets().open(assetsPath);
+			Bitmap bitmap = bmIn(in, 1, true);
 			logBitmap(assetsPath, bitmap);
 			return bitmap;
 		} catch (Exception e) {
 			Log.e(TAG, "解析图片失败", e);
 			return null;
+		} finally {
+			Streams.safeClose(in);
 		}
 	}
 
@@ -101,13 +106,17 @@ public class Bms {
 		if (Strings.isBlank(assetsPath)) {
 			return null;
 		}
+		InputStream in = null;
 		try {
-			Bitmap bitmap = bmIn(c.getAssets().open(assetsPath), scale, outoffmemory);
+			in = c.getAssets().open(assetsPath);
+			Bitmap bitmap = bmIn(in, scale, outoffmemory);
 			logBitmap(assetsPath, bitmap);
 			return bitmap;
 		} catch (Exception e) {
 			Log.e(TAG, "解析图片失败", e);
 			return null;
+		} finally {
+			Streams.safeClose(in);
 		}
 	}
 

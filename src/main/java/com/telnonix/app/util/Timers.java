@@ -30,7 +30,7 @@ public class Timers {
 			public void run() {
 				try {
 					// If the sleep is interrupted, the action still fires.
-					Thread.sleep(second);
+					Thread.sleep(second * 1000L);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

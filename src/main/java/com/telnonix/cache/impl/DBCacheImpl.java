@@ -36,8 +36,8 @@ public class DBCacheImpl implements Cache<String, DBEntity> {
     @Override
     public DBEntity get(String key) {
         DBEntity entity = null;
-        // get and put both lock this instance, so each open-query-close or open-delete-insert
-        // sequence finishes before the other starts.
+        // get, put and remove all lock this instance, so each open-query-close or
+        // open-delete-insert sequence finishes before another starts.
         synchronized (this) {
             SQLiteDatabase dao = dataBaseHelper.getReadableDatabase();
             Cursor cursor = dao.query("telnonix_cache_db", new String[]{"value", "time"}, "key" + "=?", new String[]{key}, null, null, null);
@@ -67,16 +67,20 @@ public class DBCacheImpl implements Cache<String, DBEntity> {
             // Entries with a negative invalidTime are never written and put returns false.
             if (entity.invalidTime >= 0) {
                 SQLiteDatabase dao = dataBaseHelper.getWritableDatabase();
-                // The existing row for the key is deleted first, so put replaces rather than adds.
-                dao.delete("telnonix_cache_db", "key" + "=?", new String[]{key});
-                ContentValues cv = new ContentValues();
-                cv.put("key", key);
-                cv.put("value", entity.data);
-                cv.put("time", entity.invalidTime);
-                // insert returns -1 on failure, and then isWrite stays false.
-                if (dao.insert("telnonix_cache_db", null, cv) != -1) {
+                try {
+                    // The existing row for the key is deleted first, so put replaces rather than
+                    // adds.
+                    dao.delete("telnonix_cache_db", "key" + "=?", new String[]{key});
+                    ContentValues cv = new ContentValues();
+                    cv.put("key", key);
+                    cv.put("value", entity.data);
+                    cv.put("time", entity.invalidTime);
+                    // insert returns -1 on failure, and then isWrite stays false.
+                    if (dao.insert("telnonix_cache_db", null, cv) != -1) {
+                        isWrite = true;
+                    }
+                } finally {
                     dao.close();
-                    isWrite = true;
                 }
             }
         }
@@ -86,11 +90,13 @@ public class DBCacheImpl implements Cache<String, DBEntity> {
     @Override
     public DBEntity remove(String key) {
         DBEntity prePut = null;
-        SQLiteDatabase dao = dataBaseHelper.getWritableDatabase();
-        try {
-            dao.delete("telnonix_cache_db", "key" + "=?", new String[]{key});
-        } finally {
-            dao.close();
+        synchronized (this) {
+            SQLiteDatabase dao = dataBaseHelper.getWritableDatabase();
+            try {
+                dao.delete("telnonix_cache_db", "key" + "=?", new String[]{key});
+            } finally {
+                dao.close();
+            }
         }
         return prePut;
     }

@@ -17,6 +17,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import org.nutz.lang.Streams;
 import org.nutz.lang.Strings;
 
 /**
@@ -131,9 +132,10 @@ public class ImageCacheImpl extends FilePool implements Cache<String, Bitmap> {
             lruCache.put(key, value);
 
             File file = newFile(key);
+            OutputStream outStream = null;
             try {
                 file.createNewFile();
-                OutputStream outStream = new FileOutputStream(file);
+                outStream = new FileOutputStream(file);
                 // Stored as JPEG at quality 100, so any transparency is lost on disk.
                 value.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                 outStream.flush();
@@ -143,6 +145,8 @@ public class ImageCacheImpl extends FilePool implements Cache<String, Bitmap> {
                 return true;
             } catch (IOException e) {
                 return false;
+            } finally {
+                Streams.safeClose(outStream);
             }
         }
     }

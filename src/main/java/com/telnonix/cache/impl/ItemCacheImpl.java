@@ -24,8 +24,8 @@ public class ItemCacheImpl<K, V> implements Cache<K, V> {
      */
     public ItemCacheImpl(int itemMaxSize) {
         super();
-        // Each map call is synchronized on its own; put's size check, eviction and insert are
-        // separate calls.
+        // Each map call is synchronized on the map; put holds that lock across its size check,
+        // eviction and insert.
         cacheMap = Collections.synchronizedMap(new HashMap<K, V>());
         this.itemMaxSize = itemMaxSize;
         Log.d(tag, String.format("初始化缓存，最大数据%d条。", this.itemMaxSize));
@@ -51,21 +51,24 @@ public class ItemCacheImpl<K, V> implements Cache<K, V> {
      * @param value
      */
     public boolean put(K key, V value) {
-        int currentItem = cacheMap.size();
-        // When full, the first itemMaxSize/10 keys in HashMap order are dropped, e.g. 1000 items
-        // frees 100. Below 10 the division gives 0 and nothing is freed.
-        if (currentItem >= itemMaxSize) {
-            Set<K> allKeys = keys();
-            // Removing through the key set iterator removes the entries from the map.
-            Iterator<K> iterator = allKeys.iterator();
-            for (int i = 0; i < itemMaxSize / 10; i++) {
-                iterator.next();
-                iterator.remove();
+        synchronized (cacheMap) {
+            int currentItem = cacheMap.size();
+            // When full, the first itemMaxSize/10 keys in HashMap order are dropped, e.g. 1000
+            // items frees 100, and at least one is, so a cache below 10 items keeps its size.
+            if (currentItem >= itemMaxSize) {
+                Set<K> allKeys = keys();
+                // Removing through the key set iterator removes the entries from the map.
+                Iterator<K> iterator = allKeys.iterator();
+                int free = Math.max(1, itemMaxSize / 10);
+                for (int i = 0; i < free && iterator.hasNext(); i++) {
+                    iterator.next();
+                    iterator.remove();
+                }
+                Log.d(tag, String.format("缓存已满，释放%d条。", free));
             }
-            Log.d(tag, String.format("缓存已满，释放%d条。", itemMaxSize / 10));
+            cacheMap.put(key, value);
+            return true;
         }
-        cacheMap.put(key, value);
-        return true;
     }
 
     /**

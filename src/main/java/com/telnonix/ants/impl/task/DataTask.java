@@ -32,14 +32,15 @@ public class DataTask<T> extends AbstractTask<T> implements ITask {
 	protected Object adapterHttpResponse(HttpResponse httpResponse)
 			throws IOException {
 		// Only a status of exactly 200 counts as data. Any other status, 204 or 206 included,
-		// drains the body and yields null.
+		// drains the body, when there is one, and yields null.
 		if(httpResponse.getStatusLine().getStatusCode()==200){
 			
 			BurroDebug.data("[Receive]:%s",this.uri.toString());
 			
 			return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 		}else{
-			httpResponse.getEntity().consumeContent();
+			if(httpResponse.getEntity()!=null)
+				httpResponse.getEntity().consumeContent();
 			
 			return null;
 		}

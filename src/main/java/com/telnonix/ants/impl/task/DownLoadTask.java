@@ -77,28 +77,34 @@ public class DownLoadTask<T> extends AbstractTask<T>{
 			}else{
 				out=new FileOutputStream(req.dest);
 			}
-			InputStream content = httpResponse.getEntity().getContent();
+			InputStream content = null;
 			long total=0l;
 		    // A 206 Content-Length covers only the remaining bytes, so the existing length is
 		    // added. For example, 1000 on disk plus 4000 remaining gives a total of 5000.
 		    total= httpResponse.getEntity().getContentLength()+curTotal;
 			byte[]buffer=new byte[1024];
-			int len = -1;
-			if(antsResponse.isProgress()){
-				this.publishProgress(1,total,curTotal);
-			}
-			while(!isStop() && (len = content.read(buffer))!=-1){
-				out.write(buffer,0,len);
-				curTotal+=len;
+			// Becomes -1 only once the end of the body has been read.
+			int len = 0;
+			try{
+				content = httpResponse.getEntity().getContent();
 				if(antsResponse.isProgress()){
 					this.publishProgress(1,total,curTotal);
 				}
+				while(!isStop() && (len = content.read(buffer))!=-1){
+					out.write(buffer,0,len);
+					curTotal+=len;
+					if(antsResponse.isProgress()){
+						this.publishProgress(1,total,curTotal);
+					}
+				}
+			}finally{
+				out.close();
+				httpResponse.getEntity().consumeContent();
 			}
-			out.close();
-			httpResponse.getEntity().consumeContent();
 			// A stop before the last byte throws and leaves the partial file for a later resume. A
-			// stop after all bytes have arrived returns the file.
-			if(isStop() && curTotal<total){
+			// stop after all bytes have arrived returns the file; with no length given, only the
+			// end of the body tells that they have.
+			if(isStop() && len!=-1 && curTotal!=total){
 				throw new AntsException("user stop");
 			}else{
 				return req.dest;

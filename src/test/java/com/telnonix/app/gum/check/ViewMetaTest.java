@@ -59,6 +59,7 @@ public class ViewMetaTest {
 		assertFalse(valid(number, "212"));
 		PhoneMeta phone = new PhoneMeta("tel", true, "电话");
 		assertTrue(valid(phone, "13812345678"));
+		assertTrue(valid(phone, "17012345678") && valid(phone, "18212345678"));
 		assertFalse(valid(phone, "12812345678"));
 		assertFalse(valid(phone, "1381234567"));
 	}

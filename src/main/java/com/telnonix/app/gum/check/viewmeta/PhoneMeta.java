@@ -13,7 +13,7 @@ public class PhoneMeta extends AbstractEditViewMeta {
 		this.hint = hint;
 		this.inputType = InputType.Phone;
 		this.tip = "请输入正确的手机号码";
-		this.valid = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		this.valid = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
 	}
 
 	@Override
