@@ -134,9 +134,8 @@ public class CompanyApplicationActivity extends CampusImageAwareActivity{
 			companyinfo.setIntro(editText5.getText().toString());
 			companyinfo.setNature(editText6.getText().toString());
 			companyinfo.setWebcite(editText7.getText().toString());
-			// The app-wide record is marked pending before the server has replied.
+			// Marked pending; it becomes the app-wide record only once the server has taken it.
 			companyinfo.setApply_state("0");
-			((TelnonixCpJobApp) getApplication()).setCompanyInfo(companyinfo);
 			companyInfo = companyinfo;
 			params.put("apply_state","0" );
 			dataSevice.submit(this, this, "main/ticompany/insertObject", params);
@@ -163,7 +162,7 @@ public class CompanyApplicationActivity extends CampusImageAwareActivity{
 			companyInfo.setIntro(editText5.getText().toString());
 			companyInfo.setNature(editText6.getText().toString());
 			companyInfo.setWebcite(editText7.getText().toString());
-			companyInfo.setApply_state("0");
+			// The record turns pending once the server has taken the application.
 			params.put("id", companyInfo.getId());
 			params.put("apply_state","0");//0审核中
 			params.put("nature", editText6.getText().toString());//公司性质
@@ -193,6 +192,7 @@ public class CompanyApplicationActivity extends CampusImageAwareActivity{
 	public void onAskFail(String ask, Exception e) {
 		super.onAskFail(ask, e);
 		e.printStackTrace();
+		alert("提示", "操作失败");
 	}
 	
 	@Override
@@ -226,6 +226,9 @@ public class CompanyApplicationActivity extends CampusImageAwareActivity{
 		String adress = params.get("adress") == null ? "" : (String)params.get("adress");
 		String contact_tel = params.get("contact_tel") == null ? "" : (String)params.get("contact_tel");
 		String intro = params.get("intro") == null ? "" : (String)params.get("intro");
+		String nature = params.get("nature") == null ? "" : (String)params.get("nature");
+		String webcite = params.get("webcite") == null ? "" : (String)params.get("webcite");
+		String applyState = params.get("apply_state") == null ? "" : (String)params.get("apply_state");
 		if (!Strings.isBlank(name)) {
 			companyInfo.setName(name);
 		}
@@ -240,6 +243,15 @@ public class CompanyApplicationActivity extends CampusImageAwareActivity{
 		}
 		if (!Strings.isBlank(intro)) {
 			companyInfo.setIntro(intro);
+		}
+		if (!Strings.isBlank(nature)) {
+			companyInfo.setNature(nature);
+		}
+		if (!Strings.isBlank(webcite)) {
+			companyInfo.setWebcite(webcite);
+		}
+		if (!Strings.isBlank(applyState)) {
+			companyInfo.setApply_state(applyState);
 		}
 		((TelnonixCpJobApp) getApplication()).setCompanyInfo(companyInfo);
 

@@ -157,6 +157,7 @@ public class CompanyImforActivity extends CampusJobActionBar {
 	}
 	@Override
 	public void onAskFail(String ask, Exception e) {
+		showShort("操作失败！");
 	}
 	public void onAskSuccess(Map<String, Object> info) {
 		// A non-null message counts as success: the page shows it, returns RESULT_OK and closes,

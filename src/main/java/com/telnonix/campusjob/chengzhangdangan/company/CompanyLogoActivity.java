@@ -108,6 +108,10 @@ public class CompanyLogoActivity extends CampusImageAwareActivity {
 	public void onDone(List<File> uploadSuccess, List<File> uploadFail,
 			List<String> messages) {
 		super.onDone(uploadSuccess, uploadFail, messages);
+		if (!uploadFail.isEmpty()) {
+			showShort("修改头像失败，请稍后再试！");
+			return;
+		}
 		showShort("修改头像成功");
 		// Drops the image keyed by this company's /attachs URL so the old logo is not shown again
 		// from that entry.

@@ -17,16 +17,15 @@ import com.telnonix.campusjob.entity.UserInfo;
 import com.telnonix.isu.Info;
 import com.telnonix.isu.Params;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class ZheWeiTypeActivity extends TelnonixEazyListActivity{
 	/**
-	 * Checked state per row. onItemClick reads it by adapter position, which assumes one entry was
-	 * added per row in adapter order.
+	 * The row whose choice was sent last. Each row keeps its checked state in its own "xuanze", so
+	 * a row drawn again shows it; the server refusing the change puts it back.
 	 */
-	ArrayList<Boolean> list = new ArrayList<Boolean>();
+	Map<String, Object> sent;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +47,6 @@ public class ZheWeiTypeActivity extends TelnonixEazyListActivity{
 				if (view == title) {
 					// "xuanze" must be a non-null Boolean, because unboxing null throws.
 					Boolean bl = (Boolean) getData().get("xuanze");
-						list.add(bl);
 						if(bl){
 							change(title, true, false);
 						}else{
@@ -80,8 +78,24 @@ public class ZheWeiTypeActivity extends TelnonixEazyListActivity{
 		listView.removeFooterView(listView.getmFooterView());
 		// "success" must be present in the response, because unboxing a null Boolean throws.
 		Boolean flag = (Boolean)datas.get("success");
-		if(flag){
+		if(!flag){
+			putBack();
 		}
+	}
+
+	@Override
+	public void onAskFail(String action, Exception e) {
+		super.onAskFail(action, e);
+		if (!listAction.equals(action)) {
+			putBack();
+		}
+	}
+
+	/** The last change was not stored: its row shows the server's choice again. */
+	private void putBack() {
+		sent.put("xuanze", !(Boolean) sent.get("xuanze"));
+		listAdapter.notifyDataSetChanged();
+		showShort("操作失败");
 	}
 	
 	@Override
@@ -92,14 +106,15 @@ public class ZheWeiTypeActivity extends TelnonixEazyListActivity{
 		Params params = new Params();
 		params.put("user_id", userInfo.getId());
 		params.put("tag_id", map.get("cat_id").toString());
-		// Flips the local state and the row style before the server call. The request result goes
-		// to this activity's onAskSuccess.
-		if(list.get(position)){
-			list.set(position, false);
+		// Flips the row's state and style before the server call. The request result goes to this
+		// activity's onAskSuccess.
+		sent = map;
+		if((Boolean) map.get("xuanze")){
+			map.put("xuanze", false);
 			change(tv, false,true);
 			dataSevice.submit(this, this, "/app/tags/delJobCat", params);
 		}else{
-			list.set(position, true);
+			map.put("xuanze", true);
 			change(tv, true,true);
 			dataSevice.submit(this, this, "/app/tags/addJobCat", params);
 		}
