@@ -77,7 +77,6 @@ public class DownLoadTask<T> extends AbstractTask<T>{
 			}else{
 				out=new FileOutputStream(req.dest);
 			}
-			InputStream content = null;
 			long total=0l;
 		    // A 206 Content-Length covers only the remaining bytes, so the existing length is
 		    // added. For example, 1000 on disk plus 4000 remaining gives a total of 5000.
@@ -86,7 +85,7 @@ public class DownLoadTask<T> extends AbstractTask<T>{
 			// Becomes -1 only once the end of the body has been read.
 			int len = 0;
 			try{
-				content = httpResponse.getEntity().getContent();
+				InputStream content = httpResponse.getEntity().getContent();
 				if(antsResponse.isProgress()){
 					this.publishProgress(1,total,curTotal);
 				}
