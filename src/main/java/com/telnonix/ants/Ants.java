@@ -32,12 +32,12 @@ public final class Ants {
 	private static Executor bitmapExecutor=null;
 	private static Cache<String,Object> dataCache=null;
 	private static Cache<String,Object> dataDiskCache=null;
-	private static Cache<String,Object> bitampCache=null;
+	private static Cache<String,Object> bitmapCache=null;
 	private static Cache<String,Object> bitmapDiskCache=null;
 	private static AntsClient antsClient=null;
 	
 	private static Map<INetService.Damon, AntsHttp> antsHttps=null;
-	private static Map<INetService.Damon,AntsBitmap> antsBitmap=null;
+	private static Map<INetService.Damon,AntsBitmap> antsBitmaps=null;
 	private static AntsConfig antsConfig=null;
 	private static File imageCacheBase=null;
 	
@@ -45,8 +45,7 @@ public final class Ants {
 	public static boolean onlyLoadBitmapInWifi=false;
 	
 	public static void init(Context context,String host){
-		AntsClient newClient = new AntsClient(context);
-		init(newClient, new AntsConfig().setHost(host));
+		init(new AntsClient(context), new AntsConfig().setHost(host));
 	}
 	/**
 	 * Calling init again replaces the client, executors and caches, and forgets every AntsHttp and
@@ -54,7 +53,7 @@ public final class Ants {
 	 */
 	public static void init(AntsClient client,AntsConfig config){
 		antsHttps=new HashMap<INetService.Damon,AntsHttp>();
-		antsBitmap=new HashMap<INetService.Damon,AntsBitmap>();
+		antsBitmaps=new HashMap<INetService.Damon,AntsBitmap>();
 		antsConfig=config;
 		antsClient=client;
 		// httpClient and antsClient must be set before configUserAgent runs at the end.
@@ -71,7 +70,7 @@ public final class Ants {
 		
 		imageCacheBase=antsClient.imageCacheBase();
 		
-		bitampCache=antsClient.newBitmapCache();
+		bitmapCache=antsClient.newBitmapCache();
 		
 		bitmapDiskCache=antsClient.newBitmapDiskCache();
 		
@@ -107,23 +106,23 @@ public final class Ants {
 	 * BitmapConvert.
 	 */
 	public static IBitmap bitmap(INetService.Damon damon){
-		AntsBitmap antsHttp;
-		if(antsBitmap.containsKey(damon)){
-			antsHttp=antsBitmap.get(damon);
+		AntsBitmap antsBitmap;
+		if(antsBitmaps.containsKey(damon)){
+			antsBitmap=antsBitmaps.get(damon);
 		}else{
-			antsHttp = new AntsBitmap();
-			antsHttp.setDamon(damon);
-			antsHttp.setHttpClient(httpClient);
+			antsBitmap = new AntsBitmap();
+			antsBitmap.setDamon(damon);
+			antsBitmap.setHttpClient(httpClient);
 			
-			antsHttp.setExecutor(bitmapExecutor);
+			antsBitmap.setExecutor(bitmapExecutor);
 			
-			antsHttp.setCache(bitampCache);
-			antsHttp.setDiskCache(bitmapDiskCache);
-			antsHttp.setConvert(new BitmapConvert());
-			antsHttp.setHost(antsConfig.getHost());
+			antsBitmap.setCache(bitmapCache);
+			antsBitmap.setDiskCache(bitmapDiskCache);
+			antsBitmap.setConvert(new BitmapConvert());
+			antsBitmap.setHost(antsConfig.getHost());
 		}
-		antsBitmap.put(damon, antsHttp);
-		return antsHttp;
+		antsBitmaps.put(damon, antsBitmap);
+		return antsBitmap;
 	}
 /**
  * Unlike data and bitmap, every call makes a new DownLoader with no cache. It runs on the data

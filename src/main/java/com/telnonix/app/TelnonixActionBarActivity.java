@@ -82,10 +82,7 @@ public class TelnonixActionBarActivity extends TelnonixActivity implements View.
 
 	@Override
 	public void onAskFail(String action, Exception exception) {
-		// String.valueOf turns a null action into "null" instead of throwing.
-		Log.d(TAG,
-				new StringBuilder(String.valueOf(action)).append(":").append(exception.getMessage())
-						.toString());
+		Log.d(TAG, action + ":" + exception.getMessage());
 		exception.printStackTrace();
 		actionBar.progressBar(true);
 	}

@@ -73,11 +73,11 @@ public class TelnonixActivity extends Activity {
 	}
 
 	@SuppressWarnings("unchecked")
-	protected <T extends View> T infAs(int res, Class<T> T) {
+	protected <T extends View> T infAs(int res, Class<T> type) {
 		View view = infView(res);
 		if (view == null)
 			return null;
-		if (T.isAssignableFrom(view.getClass())) {
+		if (type.isAssignableFrom(view.getClass())) {
 			return (T) view;
 		}
 		return null;

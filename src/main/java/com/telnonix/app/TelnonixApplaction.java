@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.baidu.frontia.FrontiaApplication;
+import com.telnonix.BurroVersion;
 import com.telnonix.app.broadcast.ConnectionStateReceiver;
 import com.telnonix.iant.Ants;
 import com.telnonix.iant.ImageService;
@@ -44,7 +45,7 @@ public abstract class TelnonixApplaction extends FrontiaApplication {
 		// Application.onCreate.
 		the = this;
 		registerReceiver(new ConnectionStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-		Log.d(TAG, "Burro 0.3" + " " + "不打不走版.");
+		Log.d(TAG, BurroVersion.version + " " + BurroVersion.versionName + ".");
 		Log.d(TAG, "样例软件  " + "vendor.example");
 		Log.d(TAG, "程序启动.");
 

@@ -40,7 +40,6 @@ public class TelnonixFragmentActionBarActivity extends TelnonixFragmentActivity 
 		// super is called directly because this class's setContentView adds views into the frame
 		// this layout provides.
 		super.setContentView(R.layout.telnonix___content);
-		actionBar = new ActionBar(this);
 		// The content frame must exist before subclasses call setContentView, so they must call
 		// super.onCreate first.
 		content = (FrameLayout) findViewById(R.id.telnonix__content);
@@ -72,10 +71,7 @@ public class TelnonixFragmentActionBarActivity extends TelnonixFragmentActivity 
 
 	@Override
 	public void onAskFail(String action, Exception exception) {
-		// String.valueOf turns a null action into "null" instead of throwing.
-		Log.d(TAG,
-				new StringBuilder(String.valueOf(action)).append(":").append(exception.getMessage())
-						.toString());
+		Log.d(TAG, action + ":" + exception.getMessage());
 		actionBar.progressBar(true);
 	}
 

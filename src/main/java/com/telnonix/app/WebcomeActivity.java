@@ -55,7 +55,7 @@ public class WebcomeActivity extends TelnonixActivity implements Runnable {
 	public void run() {
 		// The preference file and its key share one name.
 		SharedPreferences preferences = getSharedPreferences(
-				WELCOME_FIRST_FIXED, 0);
+				WELCOME_FIRST_FIXED, MODE_PRIVATE);
 		boolean isFirst = preferences.getBoolean(WELCOME_FIRST_FIXED, true);
 		// The flag is cleared before leaving, so only the first launch passes true to next().
 		if (isFirst) {/** 首次使用 */

@@ -11,8 +11,8 @@ public interface OnImagesUpLoad {
 
 	void canPrepOnContext();
 
-	/** File num (0-based) of totalCount: can of its cannot bytes sent. */
-	void onUpload(long num, long totalCount, long can, long cannot);
+	/** File num (0-based) of totalCount: sent of its total bytes sent. */
+	void onUpload(long num, long totalCount, long sent, long total);
 
 	void onDone(List<File> successfile, List<File> failfile, List<String> responses);
 }

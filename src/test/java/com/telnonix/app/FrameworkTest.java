@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F5-F8: the framework screens that no app screen uses. */
+/** The framework screens that no app screen uses. */
 public class FrameworkTest extends Screens {
 
 	/** A form of each kind of field. */

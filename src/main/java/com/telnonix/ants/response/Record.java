@@ -35,13 +35,13 @@ public class Record extends LinkedHashMap<String, Object> {
 	}
 
 	@SuppressWarnings("unchecked")
-	public <T> List<T> getEntityList(String key, Class<T> T) {
+	public <T> List<T> getEntityList(String key, Class<T> type) {
 		Object o = get(key);
 		if (o instanceof List<?>) {
 			List<Object> arrayList = (List<Object>) o;
 			List<T> ts = new ArrayList<T>();
 			for (Object object : arrayList) {
-				T t = Castors.me().castTo((Object) object, T);
+				T t = Castors.me().castTo(object, type);
 				ts.add(t);
 			}
 			return ts;
@@ -50,16 +50,15 @@ public class Record extends LinkedHashMap<String, Object> {
 	}
 
 	@SuppressWarnings("unchecked")
-	public <T> T getEntity(String key, Class<T> T) {
-		T t = Castors.me().castTo(get(key), T);
-		return t;
+	public <T> T getEntity(String key, Class<T> type) {
+		return Castors.me().castTo(get(key), type);
 	}
 
 	@SuppressWarnings("unchecked")
 	public Record getRecord(String key) {
-		Object hashMap = get(key);
-		if (hashMap instanceof Map) {
-			Map<String, Object> map = (Map<String, Object>) hashMap;
+		Object value = get(key);
+		if (value instanceof Map) {
+			Map<String, Object> map = (Map<String, Object>) value;
 			Record record = new Record();
 			// Only top-level entries are copied: nested values stay shared with the source map.
 			record.putAll(map);

@@ -115,11 +115,11 @@ public class TelnonixImageAwareActivity extends TelnonixBindViewActivity impleme
 	 */
 	protected void reloadImages() {
 		for (int i = 0; i < imagesArea.getChildCount(); i++) {
-			View dd = imagesArea.getChildAt(i);
-			if (dd != bootsrap && dd instanceof ImageView) {
-				ImageView dd_i = (ImageView) dd;
-				if (!files.keySet().contains(dd_i)) {
-					imagesArea.removeView(dd_i);
+			View child = imagesArea.getChildAt(i);
+			if (child != bootsrap && child instanceof ImageView) {
+				ImageView imageView = (ImageView) child;
+				if (!files.keySet().contains(imageView)) {
+					imagesArea.removeView(imageView);
 				}
 			}
 		}
@@ -165,10 +165,10 @@ public class TelnonixImageAwareActivity extends TelnonixBindViewActivity impleme
 
 	/**
 	 * Downscales the current image to roughly screen size and rewrites it as JPEG at quality
-	 * cimati (0-100). For 4000x3000 on a 1080x1920 screen, the ratios round to 4 and 2, so
+	 * quality (0-100). For 4000x3000 on a 1080x1920 screen, the ratios round to 4 and 2, so
 	 * inSampleSize is 4.
 	 */
-	protected void compress(int cimati) {
+	protected void compress(int quality) {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first pass reads only the dimensions and allocates no pixels.
@@ -201,7 +201,7 @@ public class TelnonixImageAwareActivity extends TelnonixBindViewActivity impleme
 		try {
 			// Overwrites the source file, whose pixels are already held in bm.
 			newout = new FileOutputStream(files.get(currentImageView));
-			bm.compress(Bitmap.CompressFormat.JPEG, cimati, newout);
+			bm.compress(Bitmap.CompressFormat.JPEG, quality, newout);
 			Streams.safeClose(newout);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -316,16 +316,16 @@ public class TelnonixImageAwareActivity extends TelnonixBindViewActivity impleme
 		// Uploaded files leave the map and are deleted from disk. Failed files stay in files.
 		for (File f : successfile) {
 
-			files.remove(_getOnwer(f));
+			files.remove(getOwner(f));
 			f.delete();
 		}
 
 	}
 
-	private ImageView _getOnwer(File fv) {
+	private ImageView getOwner(File file) {
 		for (Map.Entry<ImageView, File> owner : files.entrySet()) {
 			// Compares by identity, so only File instances held in files match.
-			if (owner.getValue() == fv)
+			if (owner.getValue() == file)
 				return owner.getKey();
 		}
 		return null;
@@ -372,13 +372,13 @@ public class TelnonixImageAwareActivity extends TelnonixBindViewActivity impleme
 	}
 
 	@Override
-	public void onUpload(long num, long totalCount, long can, long cannot) {
-		// The percentage of bytes sent, e.g. 512 of 2048 gives 25. cannot must be non-zero.
-		int p = (int) (100 * can / cannot);
+	public void onUpload(long num, long totalCount, long sent, long total) {
+		// The percentage of bytes sent, e.g. 512 of 2048 gives 25. total must be non-zero.
+		int p = (int) (100 * sent / total);
 		// num is zero-based, so it is shown plus one.
 		telnonixProgress.getTitle().setText("上传图片 :" + (1 + num) + "/" + totalCount + " " + p + "%");
 		telnonixProgress.getProgressBar().setProgress(p);
-		telnonixProgress.getInfo().setText(can + "B/" + cannot + "B");
+		telnonixProgress.getInfo().setText(sent + "B/" + total + "B");
 	}
 
 	protected void pick() {

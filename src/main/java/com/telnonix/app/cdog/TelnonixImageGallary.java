@@ -104,7 +104,7 @@ public class TelnonixImageGallary extends TelnonixBindViewActivity {
                 // The listener is built once and reused. One set through setActionSheetListener is
                 // used instead of the built-in one.
                 if (actionSheetListener == null) {
-                    actionSheetListener = (new TelnonixActionSheet.ActionSheetListener() {
+                    actionSheetListener = new TelnonixActionSheet.ActionSheetListener() {
                         @Override
                         public void onOtherButtonClick(TelnonixActionSheet actionSheet, int index) {
                             // Save the currently shown image into the public DCIM folder
@@ -130,8 +130,7 @@ public class TelnonixImageGallary extends TelnonixBindViewActivity {
                                     try {
                                         // Nothing is written unless external storage is mounted.
                                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                                            if (file.exists()) {
-                                            } else {
+                                            if (!file.exists()) {
                                                 file.createNewFile();
                                             }
                                             fos = new FileOutputStream(filePath);
@@ -161,7 +160,7 @@ public class TelnonixImageGallary extends TelnonixBindViewActivity {
                         }
 
 
-                    });
+                    };
                 }
                 // The theme is set before the sheet is built, so the sheet uses that style.
                 setTheme(R.style.ActionSheetStyleIOS6);

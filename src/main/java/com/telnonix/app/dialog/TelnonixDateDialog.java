@@ -110,10 +110,10 @@ public class TelnonixDateDialog extends TelnonixDialog implements OnAction {
 				sBuffer.append(datePicker.getYear());
 				sBuffer.append("-");
 				// DatePicker months count from 0, so add 1; month 2 and day 7 give "-03-07".
-				int reall = datePicker.getMonth() + 1;
-				if (reall < 10)
+				int month = datePicker.getMonth() + 1;
+				if (month < 10)
 					sBuffer.append("0");
-				sBuffer.append(reall);
+				sBuffer.append(month);
 				sBuffer.append("-");
 				int day = datePicker.getDayOfMonth();
 				if (day < 10)

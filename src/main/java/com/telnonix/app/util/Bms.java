@@ -50,7 +50,6 @@ public class Bms {
 			return null;
 		}
 		try {
-			Bitmap bitmap = null;
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			// RGB_565 uses 2 bytes per pixel, half of ARGB_8888, and keeps no alpha.
 			opt.inPreferredConfig = Bitmap.Config.RGB_565; // 表示16位位图 565代表对应三原色占的位数
@@ -59,8 +58,7 @@ public class Bms {
 			// Each side is divided by scale. With scale 4, a 4000x3000 image decodes as 1000x750,
 			// one sixteenth of the pixels.
 			opt.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(in, null, opt);
-			return bitmap;
+			return BitmapFactory.decodeStream(in, null, opt);
 		} catch (Exception e) {
 			Log.e(TAG, "解析图片失败", e);
 			return null;

@@ -28,8 +28,8 @@ public class DBCacheImpl implements Cache<String, DBEntity> {
         this(new DataBaseHelper(context, "telnonix_cache_db"));
     }
 
-    public DBCacheImpl(DataBaseHelper weInDataBaseHelper) {
-        this.dataBaseHelper = weInDataBaseHelper;
+    public DBCacheImpl(DataBaseHelper dataBaseHelper) {
+        this.dataBaseHelper = dataBaseHelper;
         Log.d(tag, "数据库缓存：:" + "telnonix_cache_db");
     }
 
@@ -103,8 +103,7 @@ public class DBCacheImpl implements Cache<String, DBEntity> {
 
     @Override
     public Set<String> keys() {
-        Set<String> keys = null;
-        return keys;
+        return null;
     }
 
     @Override

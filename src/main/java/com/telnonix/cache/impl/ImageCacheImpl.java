@@ -110,8 +110,7 @@ public class ImageCacheImpl extends FilePool implements Cache<String, Bitmap> {
      * Memory-only lookup: never reads disk and takes no lock.
      */
     public Bitmap getInn(String key) {
-        Bitmap b = lruCache.get(key);
-        return b;
+        return lruCache.get(key);
     }
 
     public boolean putInn(String key, Bitmap bitmap) {

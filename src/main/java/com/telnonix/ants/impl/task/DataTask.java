@@ -130,13 +130,11 @@ public class DataTask<T> extends AbstractTask<T> implements ITask {
 
 	@Override
 	protected boolean isNeedReadCache() {
-		boolean flag=false;
 		if(this.antsRequest.type==AntsRequest.RequestType.Get){
 			IData.DataRequest dataRequest=(IData.DataRequest)this.antsRequest;
 			if(dataRequest.isRefresh)return false;
 		}
-		flag=this.antsRequest.type==AntsRequest.RequestType.Get;
-		return flag;
+		return this.antsRequest.type==AntsRequest.RequestType.Get;
 	}
 
 }

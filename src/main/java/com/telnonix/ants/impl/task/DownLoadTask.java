@@ -77,10 +77,9 @@ public class DownLoadTask<T> extends AbstractTask<T>{
 			}else{
 				out=new FileOutputStream(req.dest);
 			}
-			long total=0l;
 		    // A 206 Content-Length covers only the remaining bytes, so the existing length is
 		    // added. For example, 1000 on disk plus 4000 remaining gives a total of 5000.
-		    total= httpResponse.getEntity().getContentLength()+curTotal;
+		    long total= httpResponse.getEntity().getContentLength()+curTotal;
 			byte[]buffer=new byte[1024];
 			// Becomes -1 only once the end of the body has been read.
 			int len = 0;
