@@ -44,7 +44,7 @@ public class ActiveDevice {
     }
 
     public void active(String url, Params antsParams) {
-        final SharedPreferences sharedPreferences = this.context.getSharedPreferences(ActiveDevice_INFO_STORE, 0);
+        final SharedPreferences sharedPreferences = this.context.getSharedPreferences(ActiveDevice_INFO_STORE, Context.MODE_PRIVATE);
         boolean isActived = sharedPreferences.getBoolean(ActiveDevice_IS, false);
         DataSevice dataSevice = TelnonixApplaction.app().getDataSevice();
         // Skipped once a reply has set the flag; failures leave it unset, so the next call sends
@@ -61,8 +61,8 @@ public class ActiveDevice {
                     e.printStackTrace();
                 }
 
-                public void onAskSuccess(Map<String, Object> t) {
-                    String code = (String) t.get("code");
+                public void onAskSuccess(Map<String, Object> data) {
+                    String code = (String) data.get("code");
                     // Only code "1" in the reply counts as activated.
                     if ("1".equals(code)) {
                         SharedPreferences.Editor editor = sharedPreferences.edit();

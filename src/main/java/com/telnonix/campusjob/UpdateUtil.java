@@ -1,5 +1,6 @@
 package com.telnonix.campusjob;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -84,7 +85,7 @@ public class UpdateUtil{
 		// replaced.
 		final File dest = new File(Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "_yzxy_.apk");
-		SharedPreferences sharedPreferences=activity.getSharedPreferences("_burro_update_info", 0);
+		SharedPreferences sharedPreferences=activity.getSharedPreferences("_burro_update_info", Context.MODE_PRIVATE);
 		int ocode=sharedPreferences.getInt("versionCode", 0);
 		Log.d("--",ocode+"->"+code);
 		// a newer version invalidates any partially downloaded file

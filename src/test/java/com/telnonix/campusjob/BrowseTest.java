@@ -33,7 +33,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J21-J23 and J39-J45: browsing jobs, applying, favourites, follows and feedback. */
+/** Browsing jobs, applying, favourites, follows and feedback. */
 public class BrowseTest extends Screens {
 
 	private void resumes() {

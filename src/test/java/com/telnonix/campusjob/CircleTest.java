@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J46-J49: the circle. */
+/** The circle. */
 public class CircleTest extends Screens {
 
 	@Test

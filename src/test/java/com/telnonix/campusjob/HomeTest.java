@@ -44,7 +44,7 @@ import backend.Backend;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03-J09: the home screen and what it leads to. */
+/** The home screen and what it leads to. */
 public class HomeTest extends Screens {
 
 	@Test

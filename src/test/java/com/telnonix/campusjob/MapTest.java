@@ -16,7 +16,7 @@ import com.baidu.mapapi.map.Polyline;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50: a company's place on the map, my place, and a route to it. */
+/** A company's place on the map, my place, and a route to it. */
 public class MapTest extends Screens {
 
 	@Test

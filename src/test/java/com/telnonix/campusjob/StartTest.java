@@ -18,7 +18,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** J01 start: splash, first-run guide, main tabs; J02 the device activation. */
+/** The start: splash, first-run guide, main tabs; and the device activation. */
 public class StartTest extends Screens {
 
 	private void splash() throws Exception {

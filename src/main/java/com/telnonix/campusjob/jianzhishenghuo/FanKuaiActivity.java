@@ -91,11 +91,11 @@ public class FanKuaiActivity extends  CampusJobActionBar{
 			 
 					dataSevice.ask(FanKuaiActivity.this,new OnAsk() {
 						
-						public void onAskSuccess(Boolean content) {
+						public void onAskSuccess(Boolean success) {
 							
 							// true means stored, and the screen closes. false means this feedback
 							// was already sent, and the screen stays open.
-							if (content) {
+							if (success) {
 								showShort("反馈成功");
 								finish();
 							} else {

@@ -292,10 +292,10 @@ public class JianZhiShengHuoActivity extends CpjFragment implements View.OnClick
 					int position, long id) {
 
 				// position indexes the rows from the most recent category load.
-				leiXingId = (String) leiXingMap.get((int) position).get("id");
+				leiXingId = (String) leiXingMap.get(position).get("id");
 				goList(leiXingId, QuYuId, PaiXuId);
 
-				textView2.setText((String) leiXingMap.get((int) position).get("name"));
+				textView2.setText((String) leiXingMap.get(position).get("name"));
 				closeLeiXing();
 
 			}
@@ -400,11 +400,11 @@ public class JianZhiShengHuoActivity extends CpjFragment implements View.OnClick
 					int position, long id) {
 				// Two levels of area. An entry without subAreas is chosen directly. Otherwise its
 				// subAreas fill the second list, and the choice is made there.
-				quYuMap02 = (List<Map>) quYuMap01.get((int) position).get(
+				quYuMap02 = (List<Map>) quYuMap01.get(position).get(
 						"subAreas");
 				if (quYuMap02 == null || quYuMap02.size() == 0) {
-					textView1.setText((String) quYuMap01.get((int) position).get("name"));
-					QuYuId = (String) quYuMap01.get((int) position).get("id");
+					textView1.setText((String) quYuMap01.get(position).get("name"));
+					QuYuId = (String) quYuMap01.get(position).get("id");
 					goList(leiXingId, QuYuId, PaiXuId);
 					closeQuYu();
 				} else {
@@ -434,9 +434,9 @@ public class JianZhiShengHuoActivity extends CpjFragment implements View.OnClick
 						@Override
 						public void onItemClick(AdapterView<?> arg0,
 								View view, int position, long id) {
-							textView1.setText((String) quYuMap02.get((int) position)
+							textView1.setText((String) quYuMap02.get(position)
 									.get("name"));
-							QuYuId = (String) quYuMap02.get((int) position).get("id");
+							QuYuId = (String) quYuMap02.get(position).get("id");
 							goList(leiXingId, QuYuId, PaiXuId);
 							closeQuYu();
 						}

@@ -101,20 +101,18 @@ public class JzshListFragment extends TelnonixListFragmet{
 			ImageView imageView;
 
 			@Override
-			public boolean preInject(View v, String jn) {
+			public boolean preInject(View v, String value) {
 				if (v == imageView) {
 					// random placeholder logo r1..r14 instead of the company logo
 					int i = (int) (Math.random() * 14 )+1;
-					jn = "/common/img/r" + i + ".jpg";
+					value = "/common/img/r" + i + ".jpg";
 					// The logo is fetched and rounded here, not injected from company_logo.
-					TelnonixApplaction.app().getImageService().displayImage(imageView, jn, new ImageDisplay() {
+					TelnonixApplaction.app().getImageService().displayImage(imageView, value, new ImageDisplay() {
 						
 						@Override
 						public Bitmap preDisplay(ImageView imageView, Bitmap bitmap) {
 							RoundBitmap roundBitmap = new RoundBitmap();
-							Bitmap bitmap2 = roundBitmap.preDisplay(bitmap);
-							
-							return bitmap2;
+							return roundBitmap.preDisplay(bitmap);
 							
 						}
 					});

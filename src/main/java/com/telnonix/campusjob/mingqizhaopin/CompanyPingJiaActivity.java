@@ -76,13 +76,13 @@ public class CompanyPingJiaActivity extends CampusJobActionBar {
 
 	}
 
-	public void onAskSuccess(Map<Integer, Object> ok) {
+	public void onAskSuccess(Map<Integer, Object> counts) {
 		// Counts come under the keys "all", "good", "zhong" and "bad". A missing key prints as
 		// "null" in the label.
-		radio0.setText("全部("+(Integer) ok.get("all")+")");
-		radio1.setText("好评("+(Integer) ok.get("good")+")");
-		radio2.setText("中评("+(Integer) ok.get("zhong")+")");
-		radio3.setText("差评("+(Integer) ok.get("bad")+")");
+		radio0.setText("全部("+(Integer) counts.get("all")+")");
+		radio1.setText("好评("+(Integer) counts.get("good")+")");
+		radio2.setText("中评("+(Integer) counts.get("zhong")+")");
+		radio3.setText("差评("+(Integer) counts.get("bad")+")");
 
 	}
 

@@ -71,31 +71,29 @@ public class CompanyPingJiaFragment extends TelnonixListFragmet{
 			ImageView userlogo;
 
 			@Override
-			public boolean preInject(View v, String jn) {
+			public boolean preInject(View v, String value) {
 				// The head photo is loaded and rounded here. This branch falls through to the
 				// final return false, so the default injection skips it.
 				if (v == userlogo) {
 					TelnonixApplaction.app().getImageService()
-							.displayImage(userlogo, jn, new ImageDisplay() {
+							.displayImage(userlogo, value, new ImageDisplay() {
 
 								@Override
 								public Bitmap preDisplay(ImageView imageView,
 										Bitmap bitmap) {
 									RoundBitmap roundBitmap = new RoundBitmap();
-									Bitmap bitmap2 = roundBitmap
-											.preDisplay(bitmap);
-									return bitmap2;
+									return roundBitmap.preDisplay(bitmap);
 								}
 							});
 				} else if (v == content) {
 					// blank content keeps the layout's default text
-					if (Strings.isBlank(jn)) {
+					if (Strings.isBlank(value)) {
 						return false;
 					}
 					// Non-blank content uses the default injection.
-					return super.preInject(v, jn);
+					return super.preInject(v, value);
 				} else {
-					return super.preInject(v, jn);
+					return super.preInject(v, value);
 				}
 				return false;
 			}

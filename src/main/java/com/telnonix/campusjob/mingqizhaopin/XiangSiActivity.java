@@ -71,8 +71,7 @@ public class XiangSiActivity extends TelnonixEazyListActivity {
                         @Override
                         public Bitmap preDisplay(ImageView imageView, Bitmap bitmap) {
                             RoundBitmap roundBitmap = new RoundBitmap();
-                            Bitmap bitmap1 = roundBitmap.preDisplay(bitmap);
-                            return bitmap1;
+                            return roundBitmap.preDisplay(bitmap);
                         }
                     });
                     return false;

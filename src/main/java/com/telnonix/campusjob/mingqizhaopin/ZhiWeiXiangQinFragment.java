@@ -187,13 +187,13 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 			}
 
 			@Override
-			public void onAskStart(String key)
+			public void onAskStart(String action)
 			{
 
 			}
 
 			@Override
-			public void onAskFail(String key, Exception e)
+			public void onAskFail(String action, Exception e)
 			{
 				
 			}
@@ -299,13 +299,13 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 				{
 
 					@Override
-					public void onAskStart(String key)
+					public void onAskStart(String action)
 					{
 						
 					}
 
 					@Override
-					public void onAskFail(String key, Exception e)
+					public void onAskFail(String action, Exception e)
 					{
 						
 					}
@@ -344,13 +344,13 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 				{
 
 					@Override
-					public void onAskStart(String key)
+					public void onAskStart(String action)
 					{
 
 					}
 
 					@Override
-					public void onAskFail(String key, Exception e)
+					public void onAskFail(String action, Exception e)
 					{
 
 					}
@@ -380,13 +380,13 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 				{
 
 					@Override
-					public void onAskStart(String key)
+					public void onAskStart(String action)
 					{
 
 					}
 
 					@Override
-					public void onAskFail(String key, Exception e)
+					public void onAskFail(String action, Exception e)
 					{
 
 					}
@@ -433,13 +433,13 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 			{
 
 				@Override
-				public void onAskStart(String key)
+				public void onAskStart(String action)
 				{
 
 				}
 
 				@Override
-				public void onAskFail(String key, Exception e)
+				public void onAskFail(String action, Exception e)
 				{
 					showShoucang(false);
 					activity.showShort("收藏失败！");
@@ -486,12 +486,12 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 			{
 	
 				@Override
-				public void onAskStart(String key)
+				public void onAskStart(String action)
 				{
 	
 				}
 	
-				public void onAskFail(String key, Exception e)
+				public void onAskFail(String action, Exception e)
 				{
 					showShoucang(true);
 					activity.showShort("取消收藏失败！");
@@ -571,7 +571,7 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 										{
 
 											@Override
-											public void onAskStart(String key)
+											public void onAskStart(String action)
 											{
 											}
 
@@ -596,7 +596,7 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 											}
 
 											@Override
-											public void onAskFail(String key, Exception e)
+											public void onAskFail(String action, Exception e)
 											{
 												
 											}
@@ -616,13 +616,13 @@ public class ZhiWeiXiangQinFragment extends Fragment implements View.OnClickList
 			{
 
 				@Override
-				public void onAskStart(String key)
+				public void onAskStart(String action)
 				{
 
 				}
 
 				@Override
-				public void onAskFail(String key, Exception e)
+				public void onAskFail(String action, Exception e)
 				{
 					
 				}

@@ -58,20 +58,19 @@ public class JfbListFragment extends TelnonixListFragmet {
 			@Gum(resId=R.id.textView4,jsonField="user_point")
 			TextView jifen;
 			@Override
-			public boolean preInject(View v, String param) {
+			public boolean preInject(View v, String value) {
 				// The avatar is shown through the image service and rounded by RoundBitmap, and
 				// false is returned for it. Every other field returns true. A blank URL first gets
 				// the default drawable.
 				if(v==userlogo){
-					if(Strings.isBlank(param)){
+					if(Strings.isBlank(value)){
 						userlogo.setImageResource(R.drawable.logo_user_default);
 					}
-					TelnonixApplaction.app().getImageService().displayImage(userlogo, param, new ImageDisplay(){
+					TelnonixApplaction.app().getImageService().displayImage(userlogo, value, new ImageDisplay(){
 						@Override
 						public Bitmap preDisplay(ImageView iv, Bitmap bitmap) {
 							RoundBitmap roundBitmap=new RoundBitmap();
-							Bitmap bm=roundBitmap.preDisplay(bitmap);
-							return bm;
+							return roundBitmap.preDisplay(bitmap);
 						}
 						
 					});
@@ -82,9 +81,9 @@ public class JfbListFragment extends TelnonixListFragmet {
 			@Override
 			public void onClick(View v) {}
 			@Override
-			public void onInjected(View v, String param) {
+			public void onInjected(View v, String value) {
 				if( v== paiming){
-					// Reads the rank from the view's text, not from param. The text must be an
+					// Reads the rank from the view's text, not from the value. The text must be an
 					// integer, or parseInt throws. Ranks 1 to 3 get jf_style and every other rank
 					// gets jf_style1.
 					int p_number=Integer.parseInt(paiming.getText().toString());
@@ -96,7 +95,7 @@ public class JfbListFragment extends TelnonixListFragmet {
 
 				}
 				if(v==username){
-					if(Strings.isBlank(param)){
+					if(Strings.isBlank(value)){
 						// A blank user name is replaced with a placeholder name.
 						username.setText("神秘用户");
 					}

@@ -62,15 +62,14 @@ public class YbDetailListFragmrnt extends TelnonixListFragmet{
 			@Gum(resId=R.id.textView,jsonField="comment")
 			TextView content;
 			@Override
-			public boolean preInject(View v, String param) {
+			public boolean preInject(View v, String value) {
 				if(v==userlogo){
 					// The avatar is rounded before display, and false is returned for it.
-					TelnonixApplaction.app().getImageService().displayImage(userlogo, param, new ImageDisplay(){
+					TelnonixApplaction.app().getImageService().displayImage(userlogo, value, new ImageDisplay(){
 						@Override
 						public Bitmap preDisplay(ImageView iv, Bitmap bitmap) {
 							RoundBitmap roundBitmap=new RoundBitmap();
-							Bitmap bm=roundBitmap.preDisplay(bitmap);
-							return bm;
+							return roundBitmap.preDisplay(bitmap);
 						}
 						
 					});
@@ -79,8 +78,8 @@ public class YbDetailListFragmrnt extends TelnonixListFragmet{
 					// "pics" is a comma-separated list of paths. All three slots are hidden first,
 					// so slots beyond the number of paths stay hidden. A blank value hides them
 					// all, as a reused row may still show another reply's pictures.
-					if(!Strings.isBlank(param)){
-					String[] paths =param.split(",");
+					if(!Strings.isBlank(value)){
+					String[] paths =value.split(",");
 					ArrayList<ImageView> imageList=new ArrayList<ImageView>();
 					imageList.add(imageView2);imageList.add(imageView3);
 					imageList.add(imageView4);
@@ -101,21 +100,21 @@ public class YbDetailListFragmrnt extends TelnonixListFragmet{
 					// user_id is read again from the intent extras here. The "show" label is
 					// visible only when the "loushu" value equals it.
 					user_id=YbDetailListFragmrnt.this.getActivity().getIntent().getExtras().getString("user_id");
-					if(param.equals(user_id)){
+					if(value.equals(user_id)){
 						show.setVisibility(View.VISIBLE);
 					}else{
 						show.setVisibility(View.GONE);
 					}
 				}
-				return super.preInject(v, param);
+				return super.preInject(v, value);
 			}
 			@Override
 			public void onClick(View v) {
 			}
 			@Override
-			public void onInjected(View v, String param) {
+			public void onInjected(View v, String value) {
 				if(v==username){
-					if(Strings.isBlank(param)){
+					if(Strings.isBlank(value)){
 						// A blank user name is replaced with a placeholder name.
 						username.setText("神秘用户");
 					}

@@ -73,14 +73,14 @@ public class YouBaActivity extends TelnonixEazyListActivity {
 			@Gum(resId=R.id.imageView4)
 			ImageView imageView4;
 			@Override
-			public boolean preInject(View v, String param) {
+			public boolean preInject(View v, String value) {
 				if(v==layout){
-					if(!Strings.isBlank(param)){
+					if(!Strings.isBlank(value)){
 						// The whole image row shows only when "pics" is non-blank, and it is
 						// hidden otherwise. All slots are hidden before the loop, so only the used
 						// ones become visible.
 						v.setVisibility(View.VISIBLE);
-						String[] paths =param.split(",");
+						String[] paths =value.split(",");
 						ArrayList<ImageView> imageList=new ArrayList<ImageView>();
 						imageList.add(imageView2);imageList.add(imageView3);
 						imageList.add(imageView4);
@@ -100,16 +100,16 @@ public class YouBaActivity extends TelnonixEazyListActivity {
 				    }
 				}
 				// Fields other than the image row take the default injection.
-				return super.preInject(v, param);
+				return super.preInject(v, value);
 			}
 			@Override
 			public void onClick(View v) {
 				
 			}	
 			@Override
-			public void onInjected(View v, String param) {
+			public void onInjected(View v, String value) {
 				if(v==username){
-					if(Strings.isBlank(param)){
+					if(Strings.isBlank(value)){
 						username.setText("神秘用户");
 					}
 				}

@@ -93,11 +93,11 @@ public class GuangGaoDetailActivity extends CampusJobActionBar {
 	}
 
 	@Override
-	public void onAskStart(String kind) {
+	public void onAskStart(String action) {
 	}
 
 	@Override
-	public void onAskFail(String kind, Exception e) {
+	public void onAskFail(String action, Exception e) {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -110,10 +110,10 @@ public class GxzpListFragment extends TelnonixListFragmet {
 			@Gum(resId = R.id.textView6, jsonField = "salary")
 			TextView xinchou;
 			@Override
-			public boolean preInject(View field, String value) {
+			public boolean preInject(View view, String value) {
 				// Only the logo is loaded here, through the image service and rounded before
-				// display. Every other field returns true.
-				if (field == imageView) {
+				// display. Every other view returns true.
+				if (view == imageView) {
 
 					if (Strings.isBlank(value)) {
 						// With no logo, one of five images is picked at random. Math.random() lies
@@ -128,8 +128,7 @@ public class GxzpListFragment extends TelnonixListFragmet {
 								public Bitmap preDisplay(ImageView imageView,
 										Bitmap bitmap) {
 									RoundBitmap roundBitmap = new RoundBitmap();
-									Bitmap bitmap2 = roundBitmap.preDisplay(bitmap);
-									return bitmap2;
+									return roundBitmap.preDisplay(bitmap);
 								}
 							});
 

@@ -131,8 +131,8 @@ public class JianZhiZhaoPinActivity extends CampusJobActionBar {
         });
 
 
-        // 8 is View.GONE, so the type panel starts hidden and takes no space.
-        relativeLayout.setVisibility(8);
+        // The type panel starts hidden and takes no space.
+        relativeLayout.setVisibility(View.GONE);
         // The data service must be set before goList or any panel opens, because each panel
         // requests its data from it.
         dataSevice = TelnonixApplaction.app().getDataSevice();

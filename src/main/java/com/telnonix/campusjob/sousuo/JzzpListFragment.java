@@ -112,7 +112,7 @@ String leiXingId;
             ImageView imageView;
 
             @Override
-            public boolean preInject(View view, String jsonField) {
+            public boolean preInject(View view, String value) {
                 // The company_logo field is not loaded. A generated default image path is shown
                 // instead.
                 if (view == imageView) {

@@ -210,11 +210,11 @@ public class QuanZhiZhaoPinActivity extends CampusJobActionBar {
 		};
 		dataSevice.ask(this, new OnAsk() {
 			@Override
-			public void onAskStart(String act) {
+			public void onAskStart(String action) {
 			}
 
 			@Override
-			public void onAskFail(String act, Exception e) {
+			public void onAskFail(String action, Exception e) {
 			}
 
 			public void onAskSuccess(Map<String, Object> info) {
@@ -296,11 +296,11 @@ public class QuanZhiZhaoPinActivity extends CampusJobActionBar {
 		};
 		dataSevice.ask(this, new OnAsk() {
 			@Override
-			public void onAskStart(String act) {
+			public void onAskStart(String action) {
 			}
 
 			@Override
-			public void onAskFail(String act, Exception e) {
+			public void onAskFail(String action, Exception e) {
 			}
 
 			public void onAskSuccess(Map<String, Object> info) {

@@ -16,8 +16,8 @@ public class BaiDuLocation {
 
 	private Context context;
 	private static String BAIDUNAME = "BAIDU_NAME";
-	private static String WEIDU = "WEIDU_NAME";
-	private static String JINDU = "JINDU_NAME";
+	private static String LONGITUDE = "WEIDU_NAME";
+	private static String LATITUDE = "JINDU_NAME";
 	private SharedPreferences sharedPreferences;
 
 	public BaiDuLocation(Context context) {
@@ -43,8 +43,8 @@ public class BaiDuLocation {
 				double latitude = location.getLatitude(); // 纬度
 				double longitude = location.getLongitude(); // 经度
 				SharedPreferences.Editor editor = sharedPreferences.edit();
-				editor.putString(JINDU, String.valueOf(latitude));
-				editor.putString(WEIDU, String.valueOf(longitude));
+				editor.putString(LATITUDE, String.valueOf(latitude));
+				editor.putString(LONGITUDE, String.valueOf(longitude));
 				editor.commit();
 				// One fix is all that is kept, so the client stops.
 				mLocationClient.stop();
@@ -57,16 +57,14 @@ public class BaiDuLocation {
 
 	public  String getLatitude() {
 
-		String latitude = sharedPreferences.getString(JINDU, "烟台");
-		return latitude;
+		return sharedPreferences.getString(LATITUDE, "烟台");
 
 
 	}
 
 	public  String getLongitude() {
 
-		String longitude = sharedPreferences.getString(WEIDU, "烟台");
-		return longitude;
+		return sharedPreferences.getString(LONGITUDE, "烟台");
 
 
 	}
