@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10-J20: log in, register, password, the member hub and what it holds. */
+/** Log in, register, password, the member hub and what it holds. */
 public class AccountTest extends Screens {
 
 	private Map<String, Object> user(String tel) {

@@ -34,7 +34,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24-J30: resumes, applications, interview notices, evaluations. */
+/** Resumes, applications, interview notices, evaluations. */
 public class ResumeTest extends Screens {
 
 	private Map<String, Object> resume(String id) {

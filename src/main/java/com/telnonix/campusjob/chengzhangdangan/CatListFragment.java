@@ -22,7 +22,7 @@ public class CatListFragment extends CampusListFragmet {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		super.onItemClick(parent, view, position, id);
-		Map item = (Map) listAdapter.getDatas().get(position);
+		Map item = listAdapter.getDatas().get(position);
 		// The tapped row's map goes to Bcs.bc with code 4 before the screen finishes, so picking a
 		// category also closes this screen.
 		Bcs.bc(this.getActivity(), 4, item);

@@ -19,7 +19,7 @@ public class JobArrayActivity extends CampusJobActionBar {
 		setContentView(R.layout.activity_chengzhangdangan_myresume);
 		actionBar().setTitle("选择职位");
 		try {
-			fragment = (JobListFragment) JobListFragment.class.newInstance();
+			fragment = JobListFragment.class.newInstance();
 		} catch (InstantiationException e1) {
 			e1.printStackTrace();
 		} catch (IllegalAccessException e1) {

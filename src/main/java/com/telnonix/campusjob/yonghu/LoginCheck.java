@@ -20,22 +20,22 @@ public class LoginCheck {
 	/**
 	 * 按照需求进行登录前跳转
 	 * 
-	 * @param content
+	 * @param activity
 	 * @param clazz
 	 */
-	public static boolean forwordWithLoginCheck(Activity content, Class<?> clazz) {
+	public static boolean forwordWithLoginCheck(Activity activity, Class<?> clazz) {
 		LoginCheck loginCheck = getInstance();
-		loginCheck.setActivity(content);
+		loginCheck.setActivity(activity);
 		if (loginCheck.checkLogined()) {
 			if (clazz != null) {
-				Intent i = new Intent(content, clazz);
-				content.startActivity(i);
+				Intent i = new Intent(activity, clazz);
+				activity.startActivity(i);
 			}
 			return true;
 		} else {
 			loginCheck.setForword(clazz);
-			Intent i = new Intent(content, LoginActivity.class);
-			content.startActivity(i);
+			Intent i = new Intent(activity, LoginActivity.class);
+			activity.startActivity(i);
 			return false;
 		}
 	}

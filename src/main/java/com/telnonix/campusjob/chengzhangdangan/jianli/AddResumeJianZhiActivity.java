@@ -81,14 +81,14 @@ public class AddResumeJianZhiActivity extends CampusJobActionBar {
 					dataSevice.ask(AddResumeJianZhiActivity.this,
 							new OnAsk() {
 								@Override
-								public void onAskStart(String p_action) {
+								public void onAskStart(String action) {
 								}
 
 								@Override
-								public void onAskFail(String p_action,
-										Exception p_ex) {
+								public void onAskFail(String action,
+										Exception e) {
 									// A failed request is only logged, and the screen stays open.
-									p_ex.printStackTrace();
+									e.printStackTrace();
 								}
 
 								public void onAskSuccess(

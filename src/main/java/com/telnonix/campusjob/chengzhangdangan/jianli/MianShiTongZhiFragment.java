@@ -62,10 +62,10 @@ public class MianShiTongZhiFragment extends CampusListFragmet {
 			
 			// A userstatus of "0" shows 未查看. Any other value, including an empty one, shows 已查看.
 			@Override
-			public void onInjected(View v1, String v) {
-				super.onInjected(v1, v);
-				if (v1 == cha) {
-					if("0".equals(v)){
+			public void onInjected(View injectedView, String value) {
+				super.onInjected(injectedView, value);
+				if (injectedView == cha) {
+					if("0".equals(value)){
 						cha.setText("未查看");
 					}else{
 						cha.setText("已查看");
@@ -130,12 +130,12 @@ public class MianShiTongZhiFragment extends CampusListFragmet {
 			}
 
 			@Override
-			public void onAskFail(String arg0, Exception arg1) {
-				arg1.printStackTrace();
+			public void onAskFail(String action, Exception e) {
+				e.printStackTrace();
 			}
 
 			@Override
-			public void onAskStart(String arg0) {
+			public void onAskStart(String action) {
 
 			}
 		}, "/main/tiMyJobapplicationCust/changeUserStatus", params);

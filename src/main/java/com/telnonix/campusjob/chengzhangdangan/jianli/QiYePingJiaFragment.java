@@ -37,13 +37,13 @@ public class QiYePingJiaFragment extends CampusListFragmet{
 			// A blank content hides both the comment and its label and skips injection. Any other
 			// value is injected normally.
 			@Override
-			public boolean preInject(View tgt, String value) {
-				if (tgt==content&&Strings.isBlank(value)) {
+			public boolean preInject(View view, String value) {
+				if (view==content&&Strings.isBlank(value)) {
 					content.setVisibility(View.GONE);
 					ping.setVisibility(View.GONE);
 					return false;
 				}else {
-					return super.preInject(tgt, value);
+					return super.preInject(view, value);
 				}
 			}
 			

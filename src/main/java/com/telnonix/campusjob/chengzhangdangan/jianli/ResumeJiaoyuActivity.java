@@ -55,9 +55,9 @@ public class ResumeJiaoyuActivity extends TelnonixEazyListActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("pan", pan);
-				// -1 is RESULT_OK. The caller gets pan back whether the user leaves by this button
-				// or by the back key.
-				ResumeJiaoyuActivity.this.setResult(-1, intent);
+				// The caller gets pan back whether the user leaves by this button or by the back
+				// key.
+				ResumeJiaoyuActivity.this.setResult(RESULT_OK, intent);
 				ResumeJiaoyuActivity.this.finish();
 			}
 		});
@@ -203,7 +203,7 @@ public class ResumeJiaoyuActivity extends TelnonixEazyListActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			intent.putExtra("pan", pan);
-			ResumeJiaoyuActivity.this.setResult(-1, intent);
+			ResumeJiaoyuActivity.this.setResult(RESULT_OK, intent);
 			ResumeJiaoyuActivity.this.finish();
 		}
 

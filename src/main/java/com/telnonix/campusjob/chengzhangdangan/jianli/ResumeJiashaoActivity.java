@@ -80,11 +80,11 @@ public class ResumeJiashaoActivity extends CampusJobActionBar {
 			dataSevice.ask(this, new OnAsk() {
 
 				@SuppressWarnings("unchecked")
-				public void onAskSuccess(Map<String, Object> params) {
-					if (params.containsKey("rows")) {
+				public void onAskSuccess(Map<String, Object> data) {
+					if (data.containsKey("rows")) {
 						// Only the first row is used. All three keys must be present, since
 						// toString is called on each value.
-						Map<String, Object> map = ((List<Map<String, Object>>) params
+						Map<String, Object> map = ((List<Map<String, Object>>) data
 								.get("rows")).get(0);
 						editText1.setText(map.get("hobbies").toString());
 						editText2.setText(map.get("awards").toString());
@@ -202,12 +202,12 @@ public class ResumeJiashaoActivity extends CampusJobActionBar {
 		}
 	}
 
-	public void onAskSuccess(Map<String, Object> params) {
-		boolean success = (Boolean) params.get("success");
+	public void onAskSuccess(Map<String, Object> data) {
+		boolean success = (Boolean) data.get("success");
 		if (success) {
 			showShort("添加成功");
 			Intent intent = new Intent();
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			ResumeJiashaoActivity.this.finish();
 		} else {
 			showShort("添加失败");

@@ -69,8 +69,8 @@ public class ResumeJingLiActivity extends TelnonixEazyListActivity {
 
 				Intent intent = new Intent();
 				intent.putExtra("pan", pan);
-				// -1 is RESULT_OK. This button and the back key both hand pan to the caller.
-				ResumeJingLiActivity.this.setResult(-1, intent);
+				// This button and the back key both hand pan to the caller.
+				ResumeJingLiActivity.this.setResult(RESULT_OK, intent);
 				ResumeJingLiActivity.this.finish();
 			}
 		});
@@ -155,7 +155,7 @@ public class ResumeJingLiActivity extends TelnonixEazyListActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			intent.putExtra("pan", pan);
-			ResumeJingLiActivity.this.setResult(-1, intent);
+			ResumeJingLiActivity.this.setResult(RESULT_OK, intent);
 			ResumeJingLiActivity.this.finish();
 		}
 

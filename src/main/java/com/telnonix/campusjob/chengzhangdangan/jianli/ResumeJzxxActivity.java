@@ -87,11 +87,11 @@ public class ResumeJzxxActivity extends CampusImageAwareActivity {
             dataSevice.ask(this, new OnAsk() {
 
                 @Override
-                public void onAskStart(String statement) {
+                public void onAskStart(String action) {
                 }
 
                 @Override
-                public void onAskFail(String statement, Exception e) {
+                public void onAskFail(String action, Exception e) {
                     e.printStackTrace();
                 }
 
@@ -226,17 +226,16 @@ public class ResumeJzxxActivity extends CampusImageAwareActivity {
         String message = (String) data.get("message");
         if ((Boolean) data.get("success")) {
             showShort(message);
-            Intent reslt = new Intent();
-            reslt.putExtra("resume_id", (String) data.get("resume_id"));
+            Intent result = new Intent();
+            result.putExtra("resume_id", (String) data.get("resume_id"));
             // When editing, the caller gets back the id it passed in rather than the one in the
             // response.
             if (check != null) {
                 if (check.equals("true")) {
-                    reslt.putExtra("resume_id", resumeId);
+                    result.putExtra("resume_id", resumeId);
                 }
             }
-            // -1 is the value of Activity.RESULT_OK.
-            setResult(-1, reslt);
+            setResult(RESULT_OK, result);
             finish();
         } else {
             showShort(message);

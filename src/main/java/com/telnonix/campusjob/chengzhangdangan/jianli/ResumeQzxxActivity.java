@@ -127,11 +127,11 @@ public class ResumeQzxxActivity extends CampusImageAwareActivity implements
             params1.put("type", "0");
             dataSevice.ask(this, new OnAsk() {
                 @Override
-                public void onAskStart(String what) {
+                public void onAskStart(String action) {
                 }
 
                 @Override
-                public void onAskFail(String what, Exception e) {
+                public void onAskFail(String action, Exception e) {
                     e.printStackTrace();
                 }
 

@@ -76,12 +76,12 @@ public class ResumeYixiangActivity extends CampusJobActionBar {
 			this.dataSevice.ask(this, new OnAsk() {
 
 				@Override
-				public void onAskStart(String queryName) {
+				public void onAskStart(String action) {
 
 				}
 
 				@Override
-				public void onAskFail(String queryName, Exception e) {
+				public void onAskFail(String action, Exception e) {
 					e.printStackTrace();
 					showShort("获取求职意向失败，请稍后再试！");
 				}

@@ -205,12 +205,12 @@ public class ResumeYulanJzActivity extends CampusJobActionBar {
 		this.dataSevice.ask(this, new OnAsk() {
 
 			@Override
-			public void onAskStart(String queryName) {
+			public void onAskStart(String action) {
 
 			}
 
 			@Override
-			public void onAskFail(String queryName, Exception e) {
+			public void onAskFail(String action, Exception e) {
 				e.printStackTrace();
 			}
 

@@ -63,11 +63,11 @@ public class ShenqingListFragment extends CampusListFragmet {
 			}
 
 			@Override
-			public boolean preInject(View property, String value) {
+			public boolean preInject(View view, String value) {
 				boolean handled = false;
 				// The status field is written directly as a label. Any value other than "0", "1"
 				// or "2", including null, shows "已拒绝".
-				if (property == resumeStatus) {
+				if (view == resumeStatus) {
 					// map the status code to its label
 					handled = false;
 					if("0".equals(value))
@@ -87,7 +87,7 @@ public class ShenqingListFragment extends CampusListFragmet {
 				
 				} else {
 					// Every other field falls back to the default injection.
-					handled = super.preInject(property, value);
+					handled = super.preInject(view, value);
 				}
 				return handled;
 			}
