@@ -37,7 +37,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J31-J38: the company side. */
+/** The company side. */
 public class CompanyTest extends Screens {
 
 	@Test

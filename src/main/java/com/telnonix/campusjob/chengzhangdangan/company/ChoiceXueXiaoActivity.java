@@ -32,13 +32,13 @@ public class ChoiceXueXiaoActivity extends TelnonixEazyListActivity{
 		actionBar.setTitle("选择高校");
 		dataSevice.ask(this,new OnAsk() {
 			@Override
-			public void onAskStart(String ask) {
+			public void onAskStart(String action) {
 			}
 			@Override
-			public void onAskFail(String ask, Exception e) {
+			public void onAskFail(String action, Exception e) {
 			}
 			@SuppressWarnings("unchecked")
-			public void onAskSuccess(String ask, Params info, Map<String, Object> datas)
+			public void onAskSuccess(String action, Params params, Map<String, Object> datas)
 					throws NoSuchFieldException, IllegalArgumentException,
 					IllegalAccessException {
 				// citiys stays null until /app/cities answers, and a failed request leaves it
@@ -57,7 +57,7 @@ public class ChoiceXueXiaoActivity extends TelnonixEazyListActivity{
 					String[]str=new String [citiys.size()];
 					int j=0;
 					for (Iterator<Map<String, Object>> iterator = citiys.iterator(); iterator.hasNext();) {
-						Map<String, Object> map = (Map<String, Object>) iterator.next();
+						Map<String, Object> map = iterator.next();
 						str[j]=(String) map.get("name");
 						j++;
 				}

@@ -189,20 +189,20 @@ public class CompanyApplicationActivity extends CampusImageAwareActivity{
 		};
 	}
 	@Override
-	public void onAskFail(String ask, Exception e) {
-		super.onAskFail(ask, e);
+	public void onAskFail(String action, Exception e) {
+		super.onAskFail(action, e);
 		e.printStackTrace();
 		alert("提示", "操作失败");
 	}
 	
 	@Override
-	public void onAskStart(String ask) {
-		super.onAskStart(ask);
+	public void onAskStart(String action) {
+		super.onAskStart(action);
 	}
-	public void onAskSuccess(String ask, Params allInfo,
+	public void onAskSuccess(String action, Params allInfo,
 			Map<String, Object> datas) {
 			// datas must carry a Boolean "success"; if the key is missing, unboxing throws.
-			if((Boolean) datas.get("success") && "main/ticompany/insertObject".equals(ask)){
+			if((Boolean) datas.get("success") && "main/ticompany/insertObject".equals(action)){
 					 flatButton1.setVisibility(View.GONE);
 					 flatButton2.setVisibility(View.GONE);
 					 btn_sh.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class CompanyApplicationActivity extends CampusImageAwareActivity{
 					 updateCompanyInfo(allInfo);
 					 alert("提示", "申请成功，请等待后台审核！");			
 			}
-			else if((Boolean) datas.get("success") && "main/ticompany/updateObject".equals(ask)){
+			else if((Boolean) datas.get("success") && "main/ticompany/updateObject".equals(action)){
 					 updateCompanyInfo(allInfo);
 					 alert("提示", "修改成功！");			
 			}

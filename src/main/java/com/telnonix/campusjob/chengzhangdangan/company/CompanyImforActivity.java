@@ -79,10 +79,10 @@ public class CompanyImforActivity extends CampusJobActionBar {
 		params1.put("id", companyId);
 		dataSevice.ask(this, new OnAsk() {
 			@Override
-			public void onAskStart(String ask) {
+			public void onAskStart(String action) {
 			}
 			@Override
-			public void onAskFail(String ask, Exception e) {
+			public void onAskFail(String action, Exception e) {
 				e.printStackTrace();
 			}
 			// gsmc, location and addr stay null until this fetch returns, so an early tap on the
@@ -103,10 +103,10 @@ public class CompanyImforActivity extends CampusJobActionBar {
 		} , "/main/tiCompany/fetch", params1);
 		dataSevice.ask(this, new OnAsk() {
 			@Override
-			public void onAskStart(String ask) {
+			public void onAskStart(String action) {
 			}
 			@Override
-			public void onAskFail(String ask, Exception e) {
+			public void onAskFail(String action, Exception e) {
 				e.printStackTrace();
 			}
 			public void onAskSuccess(Map<Integer, Object> info) {
@@ -153,10 +153,10 @@ public class CompanyImforActivity extends CampusJobActionBar {
 	}
 	}
 	@Override
-	public void onAskStart(String ask) {
+	public void onAskStart(String action) {
 	}
 	@Override
-	public void onAskFail(String ask, Exception e) {
+	public void onAskFail(String action, Exception e) {
 		showShort("操作失败！");
 	}
 	public void onAskSuccess(Map<String, Object> info) {

@@ -101,25 +101,25 @@ public class JobXiangQingJzActivity extends CampusJobActionBar implements
 		dataSevice.ask(JobXiangQingJzActivity.this,
 				new OnAsk<Map<String, Object>>() {
 			@Override
-			public void onAskSuccess(Map<String, Object> success) {
-				if (success != null) {
+			public void onAskSuccess(Map<String, Object> data) {
+				if (data != null) {
 					// Each key read here must be present and non-null, because toString is called
 					// on it directly.
-					name.setText(success.get("title").toString());
-					renshu.setText(success.get("recruit_num").toString());
-					xinchou.setText(success.get("salary").toString());
-					zhiweimiaoshu.setText(success.get("job_info").toString());
-					shuoming.setText(success.get("remark").toString());
-					danwei.setText(success.get("unit").toString());
-					lexingId = success.get("cat_id").toString();
-					quyuId = success.get("area_id").toString();
-					leixing.setText(success.get("cat_name").toString());
-					address.setText(success.get("coordinate_place").toString());
-					workplace.setText(success.get("workplace").toString());
-					work_time.setText(success.get("work_time").toString());
+					name.setText(data.get("title").toString());
+					renshu.setText(data.get("recruit_num").toString());
+					xinchou.setText(data.get("salary").toString());
+					zhiweimiaoshu.setText(data.get("job_info").toString());
+					shuoming.setText(data.get("remark").toString());
+					danwei.setText(data.get("unit").toString());
+					lexingId = data.get("cat_id").toString();
+					quyuId = data.get("area_id").toString();
+					leixing.setText(data.get("cat_name").toString());
+					address.setText(data.get("coordinate_place").toString());
+					workplace.setText(data.get("workplace").toString());
+					work_time.setText(data.get("work_time").toString());
 					// Expects the format written on submit: start date, the two-character "——",
 					// then end date. The start is characters 0–9, and the end begins at index 12.
-					String time = success.get("recruit_period").toString();
+					String time = data.get("recruit_period").toString();
 					beginTime.setText(time.substring(0, 10));
 					endTime.setText(time.substring(12));
 				}
@@ -198,8 +198,8 @@ public class JobXiangQingJzActivity extends CampusJobActionBar implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled pickers leave the ids unchanged.
-		if (resultCode == -1) {
+		// Cancelled pickers leave the ids unchanged.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 44696) {
 				quyuId = data.getStringExtra("quyuId");
 				address.setText(data.getStringExtra("placeName"));

@@ -122,11 +122,11 @@ public class JobXiangQingQzActivity extends CampusJobActionBar implements
 			}
 
 			@Override
-			public void onAskStart(String code) {
+			public void onAskStart(String action) {
 			}
 
 			@Override
-			public void onAskFail(String code, Exception e) {
+			public void onAskFail(String action, Exception e) {
 
 			}
 		}, "/main/tiCompanyjobCust/fecth", params);
@@ -355,12 +355,12 @@ public class JobXiangQingQzActivity extends CampusJobActionBar implements
 									}
 
 									@Override
-									public void onAskStart(String code) {
+									public void onAskStart(String action) {
 
 									}
 
 									@Override
-									public void onAskFail(String code, Exception e) {
+									public void onAskFail(String action, Exception e) {
 
 									}
 								}, "/main/tiCompanyjob/updateObject", params);

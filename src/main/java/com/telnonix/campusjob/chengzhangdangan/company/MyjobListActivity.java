@@ -89,15 +89,14 @@ public class MyjobListActivity extends TelnonixEazyListActivity {
 			TextView textView3;
 
 			@Override
-			public boolean preInject(View view, String fileName) {
+			public boolean preInject(View view, String value) {
 				if (view == imageView) {
-					TelnonixApplaction.app().getImageService().displayImage(imageView, fileName, new ImageDisplay() {
+					TelnonixApplaction.app().getImageService().displayImage(imageView, value, new ImageDisplay() {
 						
 						@Override
 						public Bitmap preDisplay(ImageView imgeview, Bitmap bitmap) {
 							RoundBitmap roundBitmap = new RoundBitmap();
-							Bitmap bronzeBitmap = roundBitmap.preDisplay(bitmap);
-							return bronzeBitmap;
+							return roundBitmap.preDisplay(bitmap);
 						}
 					});
 					return false; //如果不需要改变加载图片，我们只需返回true

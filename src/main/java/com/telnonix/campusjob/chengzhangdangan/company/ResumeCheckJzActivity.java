@@ -124,11 +124,11 @@ public class ResumeCheckJzActivity extends CampusJobActionBar {
 
 			@Override
 			public void onClick(View v) {
-				// Only a screen opened with status "0" returns RESULT_OK (-1), so the caller
+				// Only a screen opened with status "0" returns RESULT_OK, so the caller
 				// reloads after the status change made on open.
 				if ("0".equals(status)) {
 					Intent intent = new Intent();
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				} else {
 					finish();
@@ -173,7 +173,7 @@ public class ResumeCheckJzActivity extends CampusJobActionBar {
 
 							public void onAskSuccess(Map<String, Object> map) {
 								Intent intent = new Intent();
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 							}
 
@@ -212,7 +212,7 @@ public class ResumeCheckJzActivity extends CampusJobActionBar {
 
 							public void onAskSuccess(Map<String, Object> map) {
 								Intent intent = new Intent();
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 							}
 
@@ -282,7 +282,7 @@ public class ResumeCheckJzActivity extends CampusJobActionBar {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ("0".equals(status)) {
 				Intent intent = new Intent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			} else {
 				finish();
@@ -300,7 +300,7 @@ public class ResumeCheckJzActivity extends CampusJobActionBar {
 				// because toString is called on each. Without "rows" the views keep their layout
 				// contents.
 				if (map.containsKey("rows")) {
-					Map<String, Object> map1 = (Map<String, Object>) ((List<Map<String, Object>>) map.get("rows"))
+					Map<String, Object> map1 = ((List<Map<String, Object>>) map.get("rows"))
 							.get(0);
 					nameTextview.setText(map1.get("name").toString());
 					sexTextview.setText(map1.get("sex").toString());

@@ -42,8 +42,8 @@ public class ZheWeiTypeActivity extends TelnonixEazyListActivity{
 			@Gum(jsonField="xuanze",resId=R.id.textView)
 			TextView xuanze;
 			
-			public void onInjected(View view, String field) {
-				super.onInjected(view, field);
+			public void onInjected(View view, String value) {
+				super.onInjected(view, value);
 				if (view == title) {
 					// "xuanze" must be a non-null Boolean, because unboxing null throws.
 					Boolean bl = (Boolean) getData().get("xuanze");

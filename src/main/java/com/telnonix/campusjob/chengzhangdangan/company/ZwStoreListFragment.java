@@ -109,24 +109,22 @@ public class ZwStoreListFragment extends TelnonixListFragmet {
 				}
 
 				@Override
-				public boolean preInject(View view, String field) {
+				public boolean preInject(View view, String value) {
 					// A blank logo falls back to the default image path. The bitmap is rounded
 					// through RoundBitmap before display. The method returns false for this view
 					// after loading it here, and true for every other field.
 					if (view == imageView) {
-						if (Strings.isBlank(field)) {
-							field = "/common/img/company_logo_default.jpg";
+						if (Strings.isBlank(value)) {
+							value = "/common/img/company_logo_default.jpg";
 						}
 
-						TelnonixApplaction.app().getImageService().displayImage(imageView, field, new ImageDisplay() {
+						TelnonixApplaction.app().getImageService().displayImage(imageView, value, new ImageDisplay() {
 
 							@Override
 							public Bitmap preDisplay(ImageView iv, Bitmap bitmap) {
 
 								RoundBitmap rb = new RoundBitmap();
-								Bitmap bi = rb.preDisplay(bitmap);
-
-								return bi;
+								return rb.preDisplay(bitmap);
 							}
 						});
 						return false;
