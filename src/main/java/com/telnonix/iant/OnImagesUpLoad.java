@@ -11,7 +11,7 @@ public interface OnImagesUpLoad {
 
 	void canPrepOnContext();
 
-	/** File num (0-based) of totalCount: sent of its total bytes sent. */
+	/** File num (0-based) of totalCount: sent bytes of its total so far. */
 	void onUpload(long num, long totalCount, long sent, long total);
 
 	void onDone(List<File> successfile, List<File> failfile, List<String> responses);
